@@ -136,6 +136,7 @@ public class HospitalLoginActivity extends FinalActivity implements
 		iv_back = (ImageView) findViewById(MResource.getIdByName(
 				"id", "iv_back"));
 		iv_back.setVisibility(View.VISIBLE);
+		iv_back.setOnClickListener(this);
 
 		tv_title = (TextView) findViewById(MResource.getIdByName(
 				"id", "tv_title"));

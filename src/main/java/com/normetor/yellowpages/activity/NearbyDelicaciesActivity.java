@@ -162,10 +162,13 @@ public class NearbyDelicaciesActivity extends Activity implements
 	}
 
 	/**
-	 * A new radius always requests page 1 and closes the popup.
+	 * A new radius starts a fresh list from page 1 and closes the popup.
 	 */
 	public void distanceSearch(int distance) {
 		mDistance = distance;
+		pageNum = 1;
+		mList.clear();
+		adapter.notifyDataSetChanged();
 		searchNearby(loc, 1, distance);
 		popupWindow.dismiss();
 	}

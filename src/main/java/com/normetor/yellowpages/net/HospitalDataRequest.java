@@ -135,7 +135,7 @@ public class HospitalDataRequest {
 							// The (Object) cast makes Java pick the String.valueOf(Object)
 							// overload.
 							reserveId = String.valueOf((Object) parser.parser(
-									result, 4));
+									result, 5));
 							break;
 
 						case 30002:

@@ -1,0 +1,165 @@
+package com.normetor.yellowpages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.normetor.yellowpages.activity.PetrolStationDetialActivity;
+import com.normetor.yellowpages.activity.PetrolStationListActivity;
+import com.normetor.yellowpages.activity.PetrolStationMap;
+import com.normetor.yellowpages.activity.PhoneListActivity;
+import com.normetor.yellowpages.activity.RouteActivity;
+import com.normetor.yellowpages.activity.YellowPageActivity;
+import com.normetor.yellowpages.bean.Station;
+import com.normetor.yellowpages.swiperefresh.PullToRefreshListView;
+import com.normetor.yellowpages.util.MResource;
+
+@RunWith(RobolectricTestRunner.class)
+public class PetrolStationTest {
+
+	@Before
+	public void setUp() {
+		StandInHelper.start();
+	}
+
+	private static View find(Activity a, String id) {
+		return a.findViewById(MResource.getIdByName("id", id));
+	}
+
+	/** From the home screen's drivers tile and its header entry to the map screen. */
+	private PetrolStationMap openMap() {
+		YellowPageActivity home = Robolectric.buildActivity(YellowPageActivity.class).setup().get();
+		find(home, "ll_drivers").performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(126, intent.getIntExtra("phoneId", 0));
+		PhoneListActivity phones = Robolectric.buildActivity(PhoneListActivity.class, intent)
+				.setup().get();
+		((ViewGroup) find(phones, "ll")).getChildAt(0).performClick();
+		return Robolectric.buildActivity(PetrolStationMap.class,
+				shadowOf(phones).getNextStartedActivity()).setup().get();
+	}
+
+	private static List<Overlay> markers(Activity map) {
+		return ((MapView) find(map, "bmapView")).getMap().getOverlays();
+	}
+
+	/** The pager's page view whose title starts with "n.". */
+	private static View page(ViewPager vp, int n) {
+		for (int i = 0; i < vp.getChildCount(); i++) {
+			TextView tv = vp.getChildAt(i).findViewById(MResource.getIdByName("id", "tv_name"));
+			if (tv.getText().toString().startsWith(n + ".")) {
+				return vp.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page " + n);
+	}
+
+	private static void pullUp(PullToRefreshListView pull) {
+		ListView lv = pull.getRefreshableView();
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		float x = pull.getWidth() / 2f, y = pull.getHeight() - 10;
+		System.out.println("DBG "+pull.getWidth()+"x"+pull.getHeight()+" first="+lv.getFirstVisiblePosition()+" last="+lv.getLastVisiblePosition()+" count="+lv.getCount()+" children="+lv.getChildCount()+" lvh="+lv.getHeight());
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 40, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 10, 0));
+	}
+
+	@Test
+	public void mapPagerListDetailsAndRoute() {
+		PetrolStationMap map = openMap();
+		ViewPager vp = (ViewPager) find(map, "vp");
+		StandInHelper.waitFor(() -> markers(map).size() == 10);
+		assertEquals(10, vp.getAdapter().getCount());
+		for (int i = 0; i < 10; i++) {
+			assertEquals(String.valueOf(i + 1), ((Marker) markers(map).get(i)).getTitle());
+		}
+		vp.setCurrentItem(3);
+		assertEquals(10, ((Marker) markers(map).get(3)).getZIndex());
+		assertEquals(1, ((Marker) markers(map).get(0)).getZIndex());
+
+		// the 4th page opens its station's details
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		page(vp, 4).performClick();
+		Intent details = shadowOf(map).getNextStartedActivity();
+		assertEquals(((Station) ((Marker) markers(map).get(3)).getExtraInfo().getParcelable("s"))
+				.getName(), ((Station) details.getParcelableExtra("station")).getName());
+
+		// 5 km in the popup searches again
+		find(map, "tv_title_right").performClick();
+		shadowOf(map.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(MResource.getIdByName("id", "rb_d")).performClick();
+		assertEquals(0, markers(map).size());
+		StandInHelper.waitFor(() -> markers(map).size() == 10);
+
+		// the list screen: page 1 of 2, pulling up loads page 2 (18 stations within 5 km)
+		find(map, "iv_list").performClick();
+		Intent listIntent = shadowOf(map).getNextStartedActivity();
+		assertEquals(5000, listIntent.getIntExtra("distance", 0));
+		PetrolStationListActivity list = Robolectric.buildActivity(PetrolStationListActivity.class,
+				listIntent).setup().get();
+		PullToRefreshListView pull = (PullToRefreshListView) find(list, "pull_refresh_list");
+		ListView lv = pull.getRefreshableView();
+		assertEquals(12, lv.getCount());
+		pullUp(pull);
+		StandInHelper.waitFor(() -> lv.getCount() == 10);
+		assertEquals("第2页", ShadowToast.getTextOfLatestToast());
+
+		// a row opens its details with both price lists; navigation opens the route
+		lv.performItemClick(null, 1, 1);
+		Intent rowIntent = shadowOf(list).getNextStartedActivity();
+		Station first = rowIntent.getParcelableExtra("station");
+		assertEquals("白纸坊加油站", first.getName());
+		Activity detail = Robolectric.buildActivity(PetrolStationDetialActivity.class, rowIntent)
+				.setup().get();
+		assertEquals(first.getName(), ((TextView) find(detail, "tv_name")).getText().toString());
+		assertEquals(4, ((ListView) find(detail, "lv_price")).getAdapter().getCount());
+		assertEquals(3, ((ListView) find(detail, "lv_gast_price")).getAdapter().getCount());
+		find(detail, "tv_title_right").performClick();
+		Intent route = shadowOf(detail).getNextStartedActivity();
+		assertEquals(RouteActivity.class.getName(), route.getComponent().getClassName());
+		assertEquals(first.getLat(), route.getDoubleExtra("lat", 0), 1e-9);
+		assertEquals(39.915, route.getDoubleExtra("locLat", 0), 1e-9);
+		assertEquals("北京市", route.getStringExtra("city"));
+
+		// back hands page 2 to the map
+		list.onBackPressed();
+		shadowOf(map).receiveResult(listIntent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+		assertEquals(8, markers(map).size());
+		assertEquals(8, vp.getAdapter().getCount());
+	}
+
+	@Test
+	public void unusableCoordinatesLeaveTheMapEmpty() {
+		System.setProperty("standin.location", "999,999,北京市");
+		PetrolStationMap map = openMap();
+		StandInHelper.waitFor(() -> "查询无结果!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowToast.showedToast("错误的经纬度"));
+		assertEquals(0, markers(map).size());
+		assertEquals(View.GONE, find(map, "vp").getVisibility());
+	}
+}
