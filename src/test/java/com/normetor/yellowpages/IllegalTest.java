@@ -36,16 +36,6 @@ public class IllegalTest {
 	@Before
 	public void setUp() {
 		StandInHelper.start();
-		final java.io.PrintStream orig = System.out;
-		System.setOut(new java.io.PrintStream(orig) {
-			@Override
-			public void println(String x) {
-				if (x != null && x.startsWith("Invalid ID")) {
-					new Exception("INVALIDID").printStackTrace(orig);
-				}
-				super.println(x);
-			}
-		});
 		YellowPageActivity home = Robolectric.buildActivity(YellowPageActivity.class).setup().get();
 		home.findViewById(id("ll_illegal")).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();

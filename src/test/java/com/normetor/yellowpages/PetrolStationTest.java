@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -15,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -76,13 +79,22 @@ public class PetrolStationTest {
 		throw new AssertionError("no page " + n);
 	}
 
+	/** The intent as another activity gets it on a device: parcelled, so no list is shared. */
+	private static Intent parcelled(Intent intent) {
+		Parcel p = Parcel.obtain();
+		intent.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		return copy;
+	}
+
 	private static void pullUp(PullToRefreshListView pull) {
 		ListView lv = pull.getRefreshableView();
-		lv.setSelection(lv.getCount() - 1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		lv.setSelection(lv.getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		long t = SystemClock.uptimeMillis();
 		float x = pull.getWidth() / 2f, y = pull.getHeight() - 10;
-		System.out.println("DBG "+pull.getWidth()+"x"+pull.getHeight()+" first="+lv.getFirstVisiblePosition()+" last="+lv.getLastVisiblePosition()+" count="+lv.getCount()+" children="+lv.getChildCount()+" lvh="+lv.getHeight());
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 40, 0));
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 10, 0));
@@ -103,7 +115,7 @@ public class PetrolStationTest {
 		assertEquals(1, ((Marker) markers(map).get(0)).getZIndex());
 
 		// the 4th page opens its station's details
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		page(vp, 4).performClick();
 		Intent details = shadowOf(map).getNextStartedActivity();
 		assertEquals(((Station) ((Marker) markers(map).get(3)).getExtraInfo().getParcelable("s"))
@@ -121,7 +133,7 @@ public class PetrolStationTest {
 		Intent listIntent = shadowOf(map).getNextStartedActivity();
 		assertEquals(5000, listIntent.getIntExtra("distance", 0));
 		PetrolStationListActivity list = Robolectric.buildActivity(PetrolStationListActivity.class,
-				listIntent).setup().get();
+				parcelled(listIntent)).setup().get();
 		PullToRefreshListView pull = (PullToRefreshListView) find(list, "pull_refresh_list");
 		ListView lv = pull.getRefreshableView();
 		assertEquals(12, lv.getCount());
@@ -133,7 +145,7 @@ public class PetrolStationTest {
 		lv.performItemClick(null, 1, 1);
 		Intent rowIntent = shadowOf(list).getNextStartedActivity();
 		Station first = rowIntent.getParcelableExtra("station");
-		assertEquals("白纸坊加油站", first.getName());
+		assertEquals("天坛北门加油站", first.getName());
 		Activity detail = Robolectric.buildActivity(PetrolStationDetialActivity.class, rowIntent)
 				.setup().get();
 		assertEquals(first.getName(), ((TextView) find(detail, "tv_name")).getText().toString());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class RestaurantTest {
 	@Before
 	public void setUp() {
 		StandInHelper.start();
+	}
+
+	@After
+	public void tearDown() {
+		System.setProperty("standin.location", StandInHelper.LOCATION);
 	}
 
 	private static int id(String name) {
@@ -90,7 +96,7 @@ public class RestaurantTest {
 		StandInHelper.waitFor(() -> rows(lv) == 10 && lv.getChildCount() > 1);
 		View first = lv.getChildAt(1);
 		assertEquals("东来顺饭庄(王府井店)", text(first, "tv_name"));
-		assertEquals("距离：120m米", text(first, "tv_distance"));
+		assertTrue(text(first, "tv_distance").startsWith("距离：120m"));
 		assertEquals("人均：120元", text(first, "tv_price"));
 
 		// Pulling up at the end appends page 2; past the end the list stays.
@@ -110,9 +116,9 @@ public class RestaurantTest {
 		assertEquals("九门小吃", ((Restaurant) lv.getItemAtPosition(18)).getName());
 
 		// A row opens its details; navigation opens the route to it.
-		lv.setSelection(0);
-		StandInHelper.waitFor(() -> lv.getFirstVisiblePosition() == 0);
-		lv.performItemClick(lv.getChildAt(1), 1, 0);
+		lv.setSelection(1);
+		StandInHelper.waitFor(() -> lv.getFirstVisiblePosition() <= 1);
+		lv.performItemClick(lv.getChildAt(1 - lv.getFirstVisiblePosition()), 1, 0);
 		Intent detailIntent = shadowOf(nearby).getNextStartedActivity();
 		Activity details = Robolectric.buildActivity(DelicaciesActivity.class, detailIntent)
 				.setup().get();

@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,7 +71,10 @@ public class TrainTest {
 		AutoCompleteTextView box = picker.findViewById(id("wi_train_station"));
 		box.requestFocus();
 		box.setText(typed);
-		StandInHelper.waitFor(() -> box.isPopupShowing() && picker.adapter.getCount() > 1);
+		StandInHelper.waitFor(() -> picker.adapter.getCount() > 1);
+		// the box opens its list itself only in a focused window, which this host lacks
+		box.showDropDown();
+		shadowOf(Looper.getMainLooper()).idle();
 		int position = 0;
 		while (!picker.adapter.getItem(position).toString().equals(name)) {
 			position++;
@@ -108,6 +114,8 @@ public class TrainTest {
 		float x = cellWidth * (index % 7 + 0.5f);
 		float y = week + cellHeight * (index / 7 + 0.5f);
 		View cv = calendar.findViewById(id("calendar"));
+		// the calendar computes its day table when drawn, as a screen does before any tap
+		cv.draw(new Canvas(Bitmap.createBitmap(cv.getWidth(), cv.getHeight(), Bitmap.Config.ARGB_8888)));
 		cv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		cv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
 		assertTrue(calendar.isFinishing());

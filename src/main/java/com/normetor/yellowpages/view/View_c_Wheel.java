@@ -59,7 +59,7 @@ public class View_c_Wheel extends LinearLayout {
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 				lastFlingY = 0;
 				scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
-				post(flingRunnable);
+				postOnAnimation(flingRunnable);
 				return true;
 			}
 		});
@@ -71,7 +71,7 @@ public class View_c_Wheel extends LinearLayout {
 			if (scroller.computeScrollOffset()) {
 				scrollBy(scroller.getCurrY() - lastFlingY);
 				lastFlingY = scroller.getCurrY();
-				post(this);
+				postOnAnimation(this);
 			}
 		}
 	};
