@@ -9,9 +9,13 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -124,5 +128,43 @@ public abstract class Api implements HttpHandler {
 		double a = Math.sin(dp / 2) * Math.sin(dp / 2)
 				+ Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
 		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	/**
+	 * The items within radius metres of lat/lon (read under latKey and lonKey), nearest first,
+	 * each a copy given its distance in whole metres.
+	 */
+	public static List<JsonObject> nearby(Iterable<? extends JsonElement> items, String latKey,
+			String lonKey, double lat, double lon, double radius) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonElement e : items) {
+			JsonObject item = e.getAsJsonObject().deepCopy();
+			long d = Math.round(distance(lat, lon, item.get(latKey).getAsDouble(),
+					item.get(lonKey).getAsDouble()));
+			if (d <= radius) {
+				item.addProperty("distance", d);
+				found.add(item);
+			}
+		}
+		found.sort(Comparator.comparingLong(item -> item.get("distance").getAsLong()));
+		return found;
+	}
+
+	/** Page number page (counted from 1) of items, size items a page. */
+	public static JsonArray page(List<JsonObject> items, int page, int size) {
+		JsonArray result = new JsonArray();
+		for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) {
+			result.add(items.get(i));
+		}
+		return result;
+	}
+
+	/** The whole-number parameter key, or fallback where it is missing or no number. */
+	public static int intParam(Map<String, String> params, String key, int fallback) {
+		try {
+			return Integer.parseInt(params.get(key));
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
 	}
 }

@@ -1,14 +1,9 @@
 package standin;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 /**
@@ -43,30 +38,9 @@ public class CateringApi extends Api {
 		int radius = intParam(params, "radius", 3000);
 		int page = Math.max(1, intParam(params, "page", 1));
 
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonElement e : data("catering.json").getAsJsonObject().getAsJsonArray("restaurants")) {
-			JsonObject r = e.getAsJsonObject().deepCopy();
-			long d = Math.round(distance(lat, lng, r.get("latitude").getAsDouble(),
-					r.get("longitude").getAsDouble()));
-			if (d <= radius) {
-				r.addProperty("distance", d);
-				found.add(r);
-			}
-		}
-		found.sort(Comparator.comparingLong(r -> r.get("distance").getAsLong()));
-
-		JsonArray result = new JsonArray();
-		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
-			result.add(found.get(i));
-		}
+		JsonArray result = page(nearby(data("catering.json").getAsJsonObject()
+				.getAsJsonArray("restaurants"), "latitude", "longitude", lat, lng, radius),
+				page, PAGE_SIZE);
 		ok(exchange, result);
-	}
-
-	private static int intParam(Map<String, String> params, String key, int fallback) {
-		try {
-			return Integer.parseInt(params.get(key));
-		} catch (NumberFormatException e) {
-			return fallback;
-		}
 	}
 }

@@ -1,13 +1,10 @@
 package standin;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -42,22 +39,9 @@ public class OilApi extends Api {
 		int r = intParam(params, "r", 3000);
 		int page = Math.max(1, intParam(params, "page", 1));
 
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonElement e : data("oil.json").getAsJsonObject().getAsJsonArray("stations")) {
-			JsonObject s = e.getAsJsonObject().deepCopy();
-			long d = Math.round(distance(lat, lon, s.get("lat").getAsDouble(),
-					s.get("lon").getAsDouble()));
-			if (d <= r) {
-				s.addProperty("distance", d);
-				found.add(s);
-			}
-		}
-		found.sort(Comparator.comparingLong(s -> s.get("distance").getAsLong()));
-
-		JsonArray pageData = new JsonArray();
-		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
-			pageData.add(found.get(i));
-		}
+		List<JsonObject> found = nearby(data("oil.json").getAsJsonObject()
+				.getAsJsonArray("stations"), "lat", "lon", lat, lon, r);
+		JsonArray pageData = page(found, page, PAGE_SIZE);
 		JsonObject pageinfo = new JsonObject();
 		pageinfo.addProperty("pnums", PAGE_SIZE);
 		pageinfo.addProperty("current", page);
@@ -66,13 +50,5 @@ public class OilApi extends Api {
 		result.add("data", pageData);
 		result.add("pageinfo", pageinfo);
 		ok(exchange, result);
-	}
-
-	private static int intParam(Map<String, String> params, String key, int fallback) {
-		try {
-			return Integer.parseInt(params.get(key));
-		} catch (NumberFormatException e) {
-			return fallback;
-		}
 	}
 }

@@ -1,8 +1,6 @@
 package standin;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -43,22 +41,19 @@ public class PoiApi extends Api {
 		int pageSize = Integer.parseInt(params.getOrDefault("page_size", "10"));
 		int pageNum = Integer.parseInt(params.getOrDefault("page_num", "0"));
 
-		List<JsonObject> found = new ArrayList<JsonObject>();
+		JsonArray matching = new JsonArray();
 		for (JsonElement e : data("poi.json").getAsJsonArray()) {
 			JsonObject p = e.getAsJsonObject();
-			boolean matches = p.get("name").getAsString().toLowerCase().contains(query)
-					|| p.get("kind").getAsString().toLowerCase().contains(query);
-			if (matches && distance(lat, lng, p.get("lat").getAsDouble(),
-					p.get("lng").getAsDouble()) <= radius) {
-				found.add(p);
+			if (p.get("name").getAsString().toLowerCase().contains(query)
+					|| p.get("kind").getAsString().toLowerCase().contains(query)) {
+				matching.add(p);
 			}
 		}
-		found.sort(Comparator.comparingDouble((JsonObject p) -> distance(lat, lng,
-				p.get("lat").getAsDouble(), p.get("lng").getAsDouble())));
+		List<JsonObject> found = nearby(matching, "lat", "lng", lat, lng, radius);
 
 		JsonArray results = new JsonArray();
-		for (int i = pageNum * pageSize; i < found.size() && i < (pageNum + 1) * pageSize; i++) {
-			JsonObject p = found.get(i);
+		for (JsonElement e : page(found, pageNum + 1, pageSize)) {
+			JsonObject p = e.getAsJsonObject();
 			JsonObject r = new JsonObject();
 			r.add("uid", p.get("uid"));
 			r.add("name", p.get("name"));
