@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 /**
- * Stand-in server part: the data API's train family (host apis.juhe.cn, path /train/), answered
+ * Stand-in server part: the data API's train family (path /train/), answered
  * from the station list stubs/data/train_stations.json and the timetable
  * stubs/data/train_timetable.json.
  * <ul>
