@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,9 +105,12 @@ public class PhoneListTest {
 	}
 
 	@Test
-	public void phoneIconAsksThenCalls() {
+	public void logoLoadsAndPhoneIconAsksThenCalls() {
 		PhoneListActivity list = open("ll_bank");
-		loaded(list).getView(0, null, null).findViewById(id("iv_phone")).performClick();
+		View row = loaded(list).getView(0, null, null);
+		ImageView logo = row.findViewById(id("iv_logo"));
+		StandInHelper.waitFor(() -> logo.getDrawable() != null);
+		row.findViewById(id("iv_phone")).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("将向95588拨打电话?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
