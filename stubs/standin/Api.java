@@ -1,9 +1,7 @@
 package standin;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -52,7 +50,7 @@ public abstract class Api implements HttpHandler {
 		Map<String, String> params = new HashMap<String, String>();
 		decode(exchange.getRequestURI().getRawQuery(), params);
 		if ("POST".equalsIgnoreCase(exchange.getRequestMethod())) {
-			decode(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+			decode(new String(StandIn.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
 		}
 		return params;
 	}
@@ -68,16 +66,6 @@ public abstract class Api implements HttpHandler {
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
 			params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
 		}
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	/** Parses the data file stubs/data/name. */

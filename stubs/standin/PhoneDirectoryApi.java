@@ -1,8 +1,6 @@
 package standin;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.Map;
 
 import com.google.gson.JsonArray;
@@ -13,17 +11,14 @@ import com.sun.net.httpserver.HttpExchange;
  * Stand-in server part: the phone-directory host. telHyAction.do?method=getTelByType&type=c<id>
  * answers the plain JSON array of the entries of category <id> from stubs/data/phone.json
  * (phoneNumber written as "label:number","label:number", name, img_local); an unknown category
- * gives an empty array. images/<name> answers the placeholder PNG.
+ * gives an empty array. Its images/ path is ImageApi's.
  */
 public class PhoneDirectoryApi extends Api {
 
 	@Override
 	protected void answer(HttpExchange exchange, String path, Map<String, String> params)
 			throws IOException {
-		if (path.startsWith("/JuHePlus/images/")) {
-			send(exchange, 200, "image/png",
-					Files.readAllBytes(new File(dataDir, "placeholder.png").toPath()));
-		} else if (path.equals("/JuHePlus/telHyAction.do")
+		if (path.equals("/JuHePlus/telHyAction.do")
 				&& "getTelByType".equals(params.get("method"))) {
 			String type = params.get("type");
 			JsonElement entries = type == null || !type.startsWith("c") ? null

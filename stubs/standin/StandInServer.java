@@ -21,6 +21,7 @@ public class StandInServer {
 		server.createContext("/train/", new TrainApi());
 		server.createContext("/hospital/", new HospitalApi());
 		server.createContext("/JuHePlus/", new PhoneDirectoryApi());
+		server.createContext("/JuHePlus/images/", new ImageApi());
 		server.createContext("/poi/", new PoiApi());
 		server.createContext("/catering/", new CateringApi());
 		server.createContext("/oil/", new OilApi());

@@ -1,8 +1,6 @@
 package net.tsz.afinal;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -45,15 +43,8 @@ public class FinalHttp {
 					con.setReadTimeout(20000);
 					try {
 						status = con.getResponseCode();
-						InputStream in = con.getInputStream();
-						ByteArrayOutputStream buf = new ByteArrayOutputStream();
-						byte[] b = new byte[8192];
-						int n;
-						while ((n = in.read(b)) > 0) {
-							buf.write(b, 0, n);
-						}
-						in.close();
-						final String text = new String(buf.toByteArray(), StandardCharsets.UTF_8);
+						final String text = new String(StandIn.readAll(con.getInputStream()),
+								StandardCharsets.UTF_8);
 						main.post(new Runnable() {
 
 							@Override

@@ -1,8 +1,6 @@
 package com.normetor.sdk.android;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -91,15 +89,7 @@ public class JuheData {
 				out.write(query.getBytes(StandardCharsets.UTF_8));
 				out.close();
 			}
-			InputStream in = con.getInputStream();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[8192];
-			int n;
-			while ((n = in.read(b)) > 0) {
-				buf.write(b, 0, n);
-			}
-			in.close();
-			return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+			return new String(StandIn.readAll(con.getInputStream()), StandardCharsets.UTF_8);
 		} finally {
 			con.disconnect();
 		}

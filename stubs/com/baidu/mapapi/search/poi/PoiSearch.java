@@ -1,7 +1,5 @@
 package com.baidu.mapapi.search.poi;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -83,15 +81,8 @@ public class PoiSearch {
 				result.error = ERRORNO.NETWORK_ERROR;
 				return result;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			JsonObject json = JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject();
+			JsonObject json = JsonParser.parseString(new String(
+					StandIn.readAll(conn.getInputStream()), "UTF-8")).getAsJsonObject();
 			result.error = ERRORNO.valueOf(json.get("status").getAsString());
 			JsonArray results = json.has("results") ? json.getAsJsonArray("results") : new JsonArray();
 			for (JsonElement e : results) {
