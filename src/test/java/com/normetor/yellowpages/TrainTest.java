@@ -125,6 +125,15 @@ public class TrainTest {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()),
 				text(train.getWindow().getDecorView(), "train_research_date"));
 
+		// reopened on that day, the calendar still pages back to this month
+		train.findViewById(id("train_research_date")).performClick();
+		CalendarActivity again = Robolectric.buildActivity(CalendarActivity.class,
+				shadowOf(train).getNextStartedActivity()).setup().get();
+		again.findViewById(id("calendarLeft")).performClick();
+		Calendar now = Calendar.getInstance();
+		assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月",
+				text(again.getWindow().getDecorView(), "calendarCenter"));
+
 		train.findViewById(id("train_research_check")).performClick();
 		ExpandableListView list = train.findViewById(id("elv_train"));
 		StandInHelper.waitFor(() -> list.getExpandableListAdapter() != null);

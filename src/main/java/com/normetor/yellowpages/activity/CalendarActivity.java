@@ -44,10 +44,11 @@ public class CalendarActivity extends Activity implements OnClickListener {
 		calendarCenter = (TextView) findViewById(MResource.getIdByName("id", "calendarCenter"));
 		calendar = (CalendarView) findViewById(MResource.getIdByName("id", "calendar"));
 		// Both extras come from the caller; AirLineResearchActivity sends its current date and
-		// Mode.plan.
-		calendar.setCurDate((Date) this.getIntent().getSerializableExtra("date"));
+		// Mode.plan. setMode comes first, while today's month is shown, as it takes that month as
+		// the back limit.
 		calendar.setMode((Mode) this.getIntent()
 				.getSerializableExtra("mode"));
+		calendar.setCurDate((Date) this.getIntent().getSerializableExtra("date"));
 		// The header shows the calendar's current month and is replaced whenever the arrows change
 		// month.
 		calendarCenter.setText(calendar.getYearAndmonth());
