@@ -1,10 +1,10 @@
 package com.normetor.yellowpages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import java.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +65,29 @@ public class HospitalTest {
 		return lv;
 	}
 
+	/** Picks the province at index province and its first city, then searches for disease. */
+	private static HospitalDoctorListActivity search(HospitalActivity hospital, int province,
+			String disease) {
+		pick(hospital, "register_province", province);
+		pick(hospital, "register_city", 0);
+		type(hospital, "register_disease", disease);
+		view(hospital, "register_check").performClick();
+		return next(hospital, HospitalDoctorListActivity.class);
+	}
+
+	private static void login(HospitalLoginActivity login, String password, String description) {
+		type(login, "hospital_username", "zhangsan");
+		type(login, "hosptial_password", password);
+		type(login, "hosptial_description", description);
+		view(login, "hosptial_login").performClick();
+	}
+
+	/** The code the stand-in SMS gateway sends to zhangsan (stubs/data/hospital.json). */
+	private static String smsCode() throws Exception {
+		return Api.data("hospital.json").getAsJsonObject().getAsJsonArray("accounts").get(0)
+				.getAsJsonObject().get("sms_code").getAsString();
+	}
+
 	@Test
 	public void bookADoctorFromTheHomeTile() throws Exception {
 		YellowPageActivity home = Robolectric.buildActivity(YellowPageActivity.class).setup().get();
@@ -73,13 +96,8 @@ public class HospitalTest {
 
 		view(hospital, "register_city").performClick();
 		assertEquals("请先选择省份", ShadowToast.getTextOfLatestToast());
-		pick(hospital, "register_province", 0);
-		pick(hospital, "register_city", 0);
+		HospitalDoctorListActivity list = search(hospital, 0, "高血压");
 		assertEquals("东城区", ((TextView) view(hospital, "register_city")).getText().toString());
-		type(hospital, "register_disease", "高血压");
-		view(hospital, "register_check").performClick();
-
-		HospitalDoctorListActivity list = next(hospital, HospitalDoctorListActivity.class);
 		ListView doctors = filled(list, "lv_doctor_list");
 		assertEquals(2, doctors.getAdapter().getCount());
 		View row = doctors.getAdapter().getView(0, null, doctors);
@@ -96,31 +114,61 @@ public class HospitalTest {
 				.findViewById(MResource.getIdByName("id", "doc_date_yes")).performClick();
 
 		HospitalLoginActivity login = next(info, HospitalLoginActivity.class);
-		type(login, "hospital_username", "zhangsan");
-		type(login, "hosptial_password", "123456");
-		type(login, "hosptial_description", "血压偏高两周");
-		view(login, "hosptial_login").performClick();
+		login(login, "123456", "血压偏高两周");
 
 		HospitalRegisterIdentifyCodeActivity code = next(login,
 				HospitalRegisterIdentifyCodeActivity.class);
-		// The code the stand-in SMS gateway sends to this account (stubs/data/hospital.json).
-		type(code, "identify_code", Api.data("hospital.json").getAsJsonObject()
-				.getAsJsonArray("accounts").get(0).getAsJsonObject().get("sms_code").getAsString());
+		type(code, "identify_code", smsCode());
 		view(code, "identify_code_check").performClick();
 		StandInHelper.waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
-	public void wrongPasswordShowsItsToastAndBackClosesTheLogin() {
-		Intent intent = new Intent().putExtra("doc_id", "1001")
-				.putExtra("date", LocalDate.now().plusDays(1).toString()).putExtra("time", "morning");
-		HospitalLoginActivity login = Robolectric.buildActivity(HospitalLoginActivity.class, intent)
-				.setup().get();
-		type(login, "hospital_username", "zhangsan");
-		type(login, "hosptial_password", "654321");
-		type(login, "hosptial_description", "头晕");
-		view(login, "hosptial_login").performClick();
-		StandInHelper.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+	public void wrongPasswordAndWrongCodeAreRefusedAndTheAfternoonSlotIsBooked() throws Exception {
+		YellowPageActivity home = Robolectric.buildActivity(YellowPageActivity.class).setup().get();
+		view(home, "ll_hospital").performClick();
+		HospitalDoctorListActivity list = search(next(home, HospitalActivity.class), 0, "糖尿病");
+		ListView doctors = filled(list, "lv_doctor_list");
+		View row = doctors.getAdapter().getView(0, null, doctors);
+		assertEquals("陈志强", ((TextView) row.findViewById(
+				MResource.getIdByName("id", "doctor_name"))).getText().toString());
+		doctors.performItemClick(row, 0, 0);
+
+		// his Tuesday has an afternoon only
+		HospitalDoctorInformationActivity info = next(list,
+				HospitalDoctorInformationActivity.class);
+		ListView slots = filled(info, "lv_doc_info");
+		View tuesday = null;
+		for (int i = 0; i < slots.getAdapter().getCount(); i++) {
+			View slot = slots.getAdapter().getView(i, null, slots);
+			if ("星期二".equals(((TextView) slot.findViewById(
+					MResource.getIdByName("id", "doc_info_week"))).getText().toString())) {
+				tuesday = slot;
+			}
+		}
+		assertEquals("下午", ((TextView) tuesday.findViewById(
+				MResource.getIdByName("id", "doc_date_time"))).getText().toString());
+		tuesday.findViewById(MResource.getIdByName("id", "doc_date_yes")).performClick();
+
+		// a wrong password: the server's toast, then the login screen's own, and no code screen
+		HospitalLoginActivity login = next(info, HospitalLoginActivity.class);
+		login(login, "654321", "血糖偏高");
+		StandInHelper.waitFor(() -> "请检查您之前输入的信息是否正确".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowToast.showedToast("账号或密码错误"));
+		assertNull(shadowOf(login).getNextStartedActivity());
+
+		login(login, "123456", "血糖偏高");
+		HospitalRegisterIdentifyCodeActivity code = next(login,
+				HospitalRegisterIdentifyCodeActivity.class);
+
+		// a wrong code is refused, and the screen then takes the right one
+		type(code, "identify_code", "000000");
+		view(code, "identify_code_check").performClick();
+		StandInHelper.waitFor(() -> ShadowToast.showedToast("手机验证码不正确"));
+		assertFalse(ShadowToast.showedToast("预约成功"));
+		type(code, "identify_code", smsCode());
+		view(code, "identify_code_check").performClick();
+		StandInHelper.waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		view(login, "iv_back").performClick();
 		assertTrue(login.isFinishing());

@@ -99,8 +99,8 @@ public class HospitalLoginActivity extends FinalActivity implements
 											// A non-empty id counts as an accepted booking. The
 											// code screen passes it to submit together with the
 											// entered code.
-											if (!id.equals("")
-													&& !id.equals(null)) {
+											if (id != null
+													&& !id.equals("")) {
 												Intent intent = new Intent(
 														mContext,HospitalRegisterIdentifyCodeActivity.class);
 												// This key must match getStringExtra("ID") in

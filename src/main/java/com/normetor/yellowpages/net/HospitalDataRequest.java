@@ -132,10 +132,8 @@ public class HospitalDataRequest {
 						String reserveId = null;
 						switch (resultCode) {
 						case 0:
-							// The (Object) cast makes Java pick the String.valueOf(Object)
-							// overload.
-							reserveId = String.valueOf((Object) parser.parser(
-									result, 5));
+							// null when the booking is refused.
+							reserveId = (String) parser.parser(result, 5);
 							break;
 
 						case 30002:
@@ -167,7 +165,11 @@ public class HospitalDataRequest {
 						int r = -1;
 						switch (resultCode) {
 						case 0:
-							r = (Integer) parser.parser(result, 6);
+							// null when the submit is refused, which leaves r at -1.
+							Integer code = (Integer) parser.parser(result, 6);
+							if (code == null)
+								break;
+							r = code;
 							Toast.makeText(context, "预约成功", Toast.LENGTH_SHORT).show();
 							break;
 

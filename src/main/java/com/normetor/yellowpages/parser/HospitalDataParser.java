@@ -103,20 +103,19 @@ public class HospitalDataParser extends DataParser {
  				DoctorSchedules schedules = new DoctorSchedules();
  				schedules.setData(schedulesJSON.getString("date"));
  				schedules.setWeek(schedulesJSON.getString("week"));
- 				// getString throws when the key is absent, so an entry without "morning",
- 				// "afternoon" or "evening" ends the loop through the catch.
- 				if(schedulesJSON.getString("morning") == null)
+ 				// A period the doctor doesn't have is null in the reply (or absent).
+ 				if(schedulesJSON.isNull("morning"))
  					schedules.setHasMorning(false);
  				else
  					schedules.setHasMorning(true);
- 				if(schedulesJSON.getString("afternoon") == null)
- 					schedules.setHasMorning(false);
+ 				if(schedulesJSON.isNull("afternoon"))
+ 					schedules.setHasAfternoon(false);
  				else
- 					schedules.setHasMorning(true);
- 				if(schedulesJSON.getString("evening") == null)
- 					schedules.setHasMorning(false);
+ 					schedules.setHasAfternoon(true);
+ 				if(schedulesJSON.isNull("evening"))
+ 					schedules.setHasEvening(false);
  				else
- 					schedules.setHasMorning(true);
+ 					schedules.setHasEvening(true);
  				
  				list.add(schedules);
  			}
