@@ -75,6 +75,17 @@ public class HospitalTest {
 		return next(hospital, HospitalDoctorListActivity.class);
 	}
 
+	/** Checks that the first doctor found is name and opens his details. */
+	private static HospitalDoctorInformationActivity openFirst(HospitalDoctorListActivity list,
+			String name) {
+		ListView doctors = filled(list, "lv_doctor_list");
+		View row = doctors.getAdapter().getView(0, null, doctors);
+		assertEquals(name, ((TextView) row.findViewById(
+				MResource.getIdByName("id", "doctor_name"))).getText().toString());
+		doctors.performItemClick(row, 0, 0);
+		return next(list, HospitalDoctorInformationActivity.class);
+	}
+
 	private static void login(HospitalLoginActivity login, String password, String description) {
 		type(login, "hospital_username", "zhangsan");
 		type(login, "hosptial_password", password);
@@ -98,15 +109,8 @@ public class HospitalTest {
 		assertEquals("请先选择省份", ShadowToast.getTextOfLatestToast());
 		HospitalDoctorListActivity list = search(hospital, 0, "高血压");
 		assertEquals("东城区", ((TextView) view(hospital, "register_city")).getText().toString());
-		ListView doctors = filled(list, "lv_doctor_list");
-		assertEquals(2, doctors.getAdapter().getCount());
-		View row = doctors.getAdapter().getView(0, null, doctors);
-		assertEquals("王建国", ((TextView) row.findViewById(
-				MResource.getIdByName("id", "doctor_name"))).getText().toString());
-		doctors.performItemClick(row, 0, 0);
-
-		HospitalDoctorInformationActivity info = next(list,
-				HospitalDoctorInformationActivity.class);
+		assertEquals(2, filled(list, "lv_doctor_list").getAdapter().getCount());
+		HospitalDoctorInformationActivity info = openFirst(list, "王建国");
 		ListView slots = filled(info, "lv_doc_info");
 		assertEquals("高血压、冠心病、心律失常",
 				((TextView) view(info, "doctor_good_at")).getText().toString());
@@ -128,15 +132,8 @@ public class HospitalTest {
 		YellowPageActivity home = Robolectric.buildActivity(YellowPageActivity.class).setup().get();
 		view(home, "ll_hospital").performClick();
 		HospitalDoctorListActivity list = search(next(home, HospitalActivity.class), 0, "糖尿病");
-		ListView doctors = filled(list, "lv_doctor_list");
-		View row = doctors.getAdapter().getView(0, null, doctors);
-		assertEquals("陈志强", ((TextView) row.findViewById(
-				MResource.getIdByName("id", "doctor_name"))).getText().toString());
-		doctors.performItemClick(row, 0, 0);
-
 		// his Tuesday has an afternoon only
-		HospitalDoctorInformationActivity info = next(list,
-				HospitalDoctorInformationActivity.class);
+		HospitalDoctorInformationActivity info = openFirst(list, "陈志强");
 		ListView slots = filled(info, "lv_doc_info");
 		View tuesday = null;
 		for (int i = 0; i < slots.getAdapter().getCount(); i++) {
