@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -122,9 +124,7 @@ public class PetrolStationTest {
 				.getName(), ((Station) details.getParcelableExtra("station")).getName());
 
 		// 5 km in the popup searches again
-		find(map, "tv_title_right").performClick();
-		shadowOf(map.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(MResource.getIdByName("id", "rb_d")).performClick();
+		radius(map, "rb_d");
 		assertEquals(0, markers(map).size());
 		StandInHelper.waitFor(() -> markers(map).size() == 10);
 
@@ -173,5 +173,73 @@ public class PetrolStationTest {
 		assertTrue(ShadowToast.showedToast("错误的经纬度"));
 		assertEquals(0, markers(map).size());
 		assertEquals(View.GONE, find(map, "vp").getVisibility());
+	}
+
+	/** The first page of the pager shows station name, and the map has count markers. */
+	private static void onPage1(Activity map, int count, String name) throws Exception {
+		ViewPager vp = (ViewPager) find(map, "vp");
+		StandInHelper.waitFor(() -> markers(map).size() == count
+				&& vp.getAdapter().getCount() == count);
+		// any later answer would add its markers
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(count, markers(map).size());
+		assertEquals(0, vp.getCurrentItem());
+		assertEquals("1." + name, ((TextView) page(vp, 1).findViewById(
+				MResource.getIdByName("id", "tv_name"))).getText().toString());
+	}
+
+	private static void radius(Activity screen, String button) {
+		find(screen, "tv_title_right").performClick();
+		shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(MResource.getIdByName("id", button)).performClick();
+	}
+
+	@Test
+	public void laterSearchesReplaceThePagerMarkersAndList() throws Exception {
+		System.setProperty("standin.location", "39.9087,116.3975,北京市");
+		PetrolStationMap map = openMap();
+		ViewPager vp = (ViewPager) find(map, "vp");
+		StandInHelper.waitFor(() -> markers(map).size() == 10);
+		vp.setCurrentItem(6);
+
+		// 1 km holds one station, shown from page 1 with marker 1 focused
+		radius(map, "rb_b");
+		onPage1(map, 1, "前门东加油站");
+		assertEquals(10, ((Marker) markers(map).get(0)).getZIndex());
+
+		// a fix at another place searches there
+		System.setProperty("standin.location", "39.9300,116.4250,北京市");
+		find(map, "iv_loc").performClick();
+		onPage1(map, 1, "东四十条加油站");
+		assertEquals("608m", ((TextView) page(vp, 1).findViewById(
+				MResource.getIdByName("id", "tv_distance"))).getText().toString());
+
+		// 3 km there: the pager's page 2 focuses marker 2 alone
+		radius(map, "rb_c");
+		onPage1(map, 8, "东四十条加油站");
+		vp.setCurrentItem(1);
+		assertEquals(1, ((Marker) markers(map).get(0)).getZIndex());
+		assertEquals(10, ((Marker) markers(map).get(1)).getZIndex());
+
+		// the list screen: 500 m holds no station, and the empty list draws
+		find(map, "iv_list").performClick();
+		Intent listIntent = shadowOf(map).getNextStartedActivity();
+		PetrolStationListActivity list = Robolectric.buildActivity(PetrolStationListActivity.class,
+				parcelled(listIntent)).setup().get();
+		ListView lv = ((PullToRefreshListView) find(list, "pull_refresh_list")).getRefreshableView();
+		radius(list, "rb_a");
+		StandInHelper.waitFor(() -> "第1页".equals(ShadowToast.getTextOfLatestToast()));
+		lv.draw(new Canvas(Bitmap.createBitmap(lv.getWidth(), lv.getHeight(),
+				Bitmap.Config.ARGB_8888)));
+		assertEquals(0, lv.getAdapter().getCount() - lv.getHeaderViewsCount()
+				- lv.getFooterViewsCount());
+
+		// 1 km in the list, then back: the map shows that one station once
+		radius(list, "rb_b");
+		StandInHelper.waitFor(() -> lv.getCount() == 3);
+		list.onBackPressed();
+		shadowOf(map).receiveResult(listIntent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+		onPage1(map, 1, "东四十条加油站");
 	}
 }

@@ -225,13 +225,13 @@ public class PetrolStationListActivity extends Activity implements OnClickListen
 					changePullRefreshMode();
 
 					// The displayed list holds one page at a time: it is replaced, not appended
-					// to.
+					// to, and an empty page leaves it empty.
 					mList.clear();
 					ArrayList<Station> list = psd.getList();
 					if (list != null && list.size() > 0) {
 						mList.addAll(list);
-						adapter.notifyDataSetChanged();
 					}
+					adapter.notifyDataSetChanged();
 
 					Toast.makeText(mContext, "第" + currentPage + "页", Toast.LENGTH_SHORT).show();
 				}

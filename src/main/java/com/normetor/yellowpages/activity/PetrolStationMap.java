@@ -17,6 +17,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.RelativeLayout;
@@ -282,6 +283,7 @@ public class PetrolStationMap extends Activity implements OnClickListener {
 								setMarker(list);
 								mList.addAll(list);
 								pageAdapter.notifyDataSetChanged();
+								viewPager.setCurrentItem(0);
 							}
 						}
 					}
@@ -358,20 +360,21 @@ public class PetrolStationMap extends Activity implements OnClickListener {
 			mList.addAll(list);
 			setMarker(mList);
 			pageAdapter.notifyDataSetChanged();
-			// check() on a different button fires the listener, which runs a fresh page-1 search
-			// and replaces the list just returned. An unchanged radius keeps that list.
+			// Checking a different button fires the listener once, which runs a fresh page-1
+			// search and replaces the list just returned. An unchanged radius keeps that list.
+			// (RadioGroup.check would fire it for the old radius once and the new one twice.)
 			switch (mDistance) {
 			case 500:
-				rg_diatance.check(MResource.getIdByName("id", "rb_a"));
+				((RadioButton) rg_diatance.findViewById(MResource.getIdByName("id", "rb_a"))).setChecked(true);
 				break;
 			case 1000:
-				rg_diatance.check(MResource.getIdByName("id", "rb_b"));
+				((RadioButton) rg_diatance.findViewById(MResource.getIdByName("id", "rb_b"))).setChecked(true);
 				break;
 			case 3000:
-				rg_diatance.check(MResource.getIdByName("id", "rb_c"));
+				((RadioButton) rg_diatance.findViewById(MResource.getIdByName("id", "rb_c"))).setChecked(true);
 				break;
 			case 5000:
-				rg_diatance.check(MResource.getIdByName("id", "rb_d"));
+				((RadioButton) rg_diatance.findViewById(MResource.getIdByName("id", "rb_d"))).setChecked(true);
 				break;
 			}
 		}

@@ -132,6 +132,12 @@ public class PSPagerAdapter extends PagerAdapter {
 		return rowView;
 	}
 
+	/** Every page is rebuilt on notifyDataSetChanged, as a new search replaces the stations. */
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		if (view == object) {

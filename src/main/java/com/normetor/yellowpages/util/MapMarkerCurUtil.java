@@ -63,6 +63,7 @@ public class MapMarkerCurUtil {
 	}
 	public void clearMarkers(){
 		markerList.clear();
+		lastMarker=null;
 	}
 	/**
 	 * index must be within the list.
