@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Parcel;
@@ -189,6 +190,20 @@ public class PetrolStationTest {
 				MResource.getIdByName("id", "tv_name"))).getText().toString());
 	}
 
+	/** The titles of the markers whose icon is the focus icon. */
+	private static String focused(Activity map) {
+		int focus = BitmapFactory.decodeResource(map.getResources(),
+				MResource.getIdByName("drawable", "icon_focus_mark")).getPixel(20, 4);
+		String titles = "";
+		for (Overlay o : markers(map)) {
+			Bitmap icon = ((Marker) o).getIcon().getBitmap();
+			if (icon.getPixel(icon.getWidth() / 2, 4) == focus) {
+				titles += ((Marker) o).getTitle();
+			}
+		}
+		return titles;
+	}
+
 	private static void radius(Activity screen, String button) {
 		find(screen, "tv_title_right").performClick();
 		shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()
@@ -215,16 +230,32 @@ public class PetrolStationTest {
 		assertEquals("608m", ((TextView) page(vp, 1).findViewById(
 				MResource.getIdByName("id", "tv_distance"))).getText().toString());
 
-		// 3 km there: the pager's page 2 focuses marker 2 alone
-		radius(map, "rb_c");
-		onPage1(map, 8, "东四十条加油站");
-		vp.setCurrentItem(1);
-		assertEquals(1, ((Marker) markers(map).get(0)).getZIndex());
-		assertEquals(10, ((Marker) markers(map).get(1)).getZIndex());
+		// 5 km there: swiped card by card, card 9 reuses a page and shows no price of its own
+		radius(map, "rb_d");
+		onPage1(map, 10, "东四十条加油站");
+		for (int i = 1; i <= 8; i++) {
+			vp.setCurrentItem(i);
+		}
+		assertEquals("9.呼家楼加油站", ((TextView) page(vp, 9).findViewById(
+				MResource.getIdByName("id", "tv_name"))).getText().toString());
+		assertEquals("", ((TextView) page(vp, 9).findViewById(
+				MResource.getIdByName("id", "tv_price_a"))).getText().toString());
+
+		// card 4 focuses marker 4 alone; back from the list with the same radius shows card 1
+		vp.setCurrentItem(3);
+		assertEquals("4", focused(map));
+		find(map, "iv_list").performClick();
+		Intent listIntent = shadowOf(map).getNextStartedActivity();
+		PetrolStationListActivity same = Robolectric.buildActivity(PetrolStationListActivity.class,
+				parcelled(listIntent)).setup().get();
+		same.onBackPressed();
+		shadowOf(map).receiveResult(listIntent, Activity.RESULT_OK, shadowOf(same).getResultIntent());
+		onPage1(map, 10, "东四十条加油站");
+		assertEquals("1", focused(map));
 
 		// the list screen: 500 m holds no station, and the empty list draws
 		find(map, "iv_list").performClick();
-		Intent listIntent = shadowOf(map).getNextStartedActivity();
+		listIntent = shadowOf(map).getNextStartedActivity();
 		PetrolStationListActivity list = Robolectric.buildActivity(PetrolStationListActivity.class,
 				parcelled(listIntent)).setup().get();
 		ListView lv = ((PullToRefreshListView) find(list, "pull_refresh_list")).getRefreshableView();

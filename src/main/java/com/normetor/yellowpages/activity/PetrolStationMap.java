@@ -360,6 +360,7 @@ public class PetrolStationMap extends Activity implements OnClickListener {
 			mList.addAll(list);
 			setMarker(mList);
 			pageAdapter.notifyDataSetChanged();
+			viewPager.setCurrentItem(0);
 			// Checking a different button fires the listener once, which runs a fresh page-1
 			// search and replaces the list just returned. An unchanged radius keeps that list.
 			// (RadioGroup.check would fire it for the old radius once and the new one twice.)

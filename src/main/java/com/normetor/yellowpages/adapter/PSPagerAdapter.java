@@ -84,6 +84,11 @@ public class PSPagerAdapter extends PagerAdapter {
 			holder = (ViewHolder) rowView.getTag();
 			// Clear the slot so the same view is never added to the container twice.
 			convertView = null;
+			// Empty the prices, as on a freshly inflated page, for a station with fewer entries.
+			holder.tv_type_a.setText("");
+			holder.tv_price_a.setText("");
+			holder.tv_type_b.setText("");
+			holder.tv_price_b.setText("");
 		}
 
 		System.out.println(position);
