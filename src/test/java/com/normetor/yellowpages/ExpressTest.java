@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,8 +31,11 @@ import com.normetor.yellowpages.util.MResource;
 @RunWith(RobolectricTestRunner.class)
 public class ExpressTest {
 
+	private Intent fromHome;
+	private ActivityController<ExpressActivity> screen;
 	private ExpressActivity express;
 	private int records;
+	private ListView shown;
 
 	private static String text(View v, String id) {
 		return ((TextView) v.findViewById(MResource.getIdByName("id", id))).getText().toString();
@@ -47,8 +51,9 @@ public class ExpressTest {
 		StandInHelper.start();
 		YellowPageActivity home = Robolectric.buildActivity(YellowPageActivity.class).setup().get();
 		home.findViewById(MResource.getIdByName("id", "ll_express")).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		express = Robolectric.buildActivity(ExpressActivity.class, intent).setup().get();
+		fromHome = shadowOf(home).getNextStartedActivity();
+		screen = Robolectric.buildActivity(ExpressActivity.class, fromHome).setup();
+		express = screen.get();
 		StandInHelper.waitFor(() -> {
 			view("express_company").performClick();
 			return ShadowAlertDialog.getLatestAlertDialog() != null;
@@ -71,6 +76,7 @@ public class ExpressTest {
 		Activity timeline = Robolectric.buildActivity(ExpressqueryActivity.class, intent).setup()
 				.get();
 		ListView lv = timeline.findViewById(MResource.getIdByName("id", "lv_expressquery"));
+		shown = lv;
 		records = lv.getCount();
 		return lv.getAdapter().getView(records - 1, null, lv);
 	}
@@ -93,6 +99,23 @@ public class ExpressTest {
 		View onItsWay = query("3367000012345");
 		assertEquals(3, records);
 		assertEquals("由【广州中转部】发往【北京中转部】", text(onItsWay, "express_state_2"));
+		// scrolled in a list one row high, the last row keeps the unsigned layout
+		View first = shown.getChildAt(0);
+		shown.layout(0, 0, shown.getWidth(), first.getHeight());
+		while (shown.getLastVisiblePosition() < records - 1) {
+			shown.scrollListBy(first.getHeight() / 2);
+		}
+		assertEquals("由【广州中转部】发往【北京中转部】",
+				text(shown.getChildAt(shown.getChildCount() - 1), "express_state_2"));
+	}
+
+	@Test
+	public void closedWhileLoading() throws Exception {
+		pick(0);
+		((EditText) view("order_number")).setText("SF1234567890");
+		view("express_check").performClick();
+		StandInHelper.destroyWhileLoading(screen);
+		StandInHelper.destroyWhileLoading(fromHome);
 	}
 
 	@Test

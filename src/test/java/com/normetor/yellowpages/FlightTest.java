@@ -159,4 +159,20 @@ public class FlightTest {
 		AirFlightActivity flight = details(query);
 		assertEquals("CA1501", text(flight, "air_line_query_plane_class_2"));
 	}
+
+	@Test
+	public void closedWhileLoading() throws Exception {
+		AirFlightResearchActivity byNumber = open(0, AirFlightResearchActivity.class);
+		((EditText) byNumber.findViewById(id("air_plane_name"))).setText("MU5101");
+		byNumber.findViewById(id("air_flight_check")).performClick();
+		StandInHelper.destroyWhileLoading(shadowOf(byNumber).getNextStartedActivity());
+
+		AirLineResearchActivity between = open(1, AirLineResearchActivity.class);
+		between.findViewById(id("air_line_research_start_station")).performClick();
+		StandInHelper.destroyWhileLoading(shadowOf(between).getNextStartedActivity());
+		pickAirport(between, "air_line_research_start_station", "北", "北京");
+		pickAirport(between, "air_line_research_end_station", "上", "上海");
+		between.findViewById(id("air_line_research_check")).performClick();
+		StandInHelper.destroyWhileLoading(shadowOf(between).getNextStartedActivity());
+	}
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +32,8 @@ import com.normetor.yellowpages.util.MResource;
 @RunWith(RobolectricTestRunner.class)
 public class IllegalTest {
 
+	private Intent fromHome;
+	private ActivityController<IllegalActivity> screen;
 	private IllegalActivity activity;
 
 	@Before
@@ -38,8 +41,9 @@ public class IllegalTest {
 		StandInHelper.start();
 		YellowPageActivity home = Robolectric.buildActivity(YellowPageActivity.class).setup().get();
 		home.findViewById(id("ll_illegal")).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		activity = Robolectric.buildActivity(IllegalActivity.class, intent).setup().get();
+		fromHome = shadowOf(home).getNextStartedActivity();
+		screen = Robolectric.buildActivity(IllegalActivity.class, fromHome).setup();
+		activity = screen.get();
 	}
 
 	@Test
@@ -82,6 +86,22 @@ public class IllegalTest {
 		activity.findViewById(id("illegal_check")).performClick();
 		StandInHelper.waitFor(() -> "请填写发动机号和车架号".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		// with no network the query and a new form's lists get no answer and open nothing
+		StandInHelper.offline(() -> activity.findViewById(id("illegal_check")).performClick());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		StandInHelper.offline(() -> Robolectric.buildActivity(IllegalActivity.class, fromHome)
+				.setup());
+	}
+
+	@Test
+	public void closedWhileLoading() throws Exception {
+		pickCarType(0);
+		openWheel().findViewById(id("btn_commit")).performClick();
+		((TextView) activity.findViewById(id("car_number"))).setText("浙A88888");
+		activity.findViewById(id("illegal_check")).performClick();
+		StandInHelper.destroyWhileLoading(screen);
+		StandInHelper.destroyWhileLoading(fromHome);
 	}
 
 	private void pickCarType(int index) {

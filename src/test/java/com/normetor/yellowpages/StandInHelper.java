@@ -1,9 +1,18 @@
 package com.normetor.yellowpages;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import standin.StandInServer;
@@ -29,6 +38,43 @@ public class StandInHelper {
 			started = true;
 		}
 		System.setProperty("standin.location", LOCATION);
+	}
+
+	/** Waits until no stand-in request is out, then runs the answers on the main looper. */
+	public static void settle() {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().map(Thread::getName)
+				.noneMatch(n -> n.startsWith("JuheData-") || n.equals("FinalHttp")));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs action with the stand-in server out of reach, as with no network, and settles. */
+	public static void offline(Runnable action) {
+		String url = System.getProperty("standin.url");
+		System.setProperty("standin.url", "http://127.0.0.1:1");
+		try {
+			action.run();
+			settle();
+		} finally {
+			System.setProperty("standin.url", url);
+		}
+	}
+
+	/**
+	 * Destroys the screen while its loading dialog waits on a request, as a rotation would, then
+	 * lets the answer come: the dialog closes with the screen and the late answer crashes nothing.
+	 */
+	public static void destroyWhileLoading(ActivityController<? extends Activity> screen) {
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		screen.destroy();
+		assertFalse(loading.isShowing());
+		settle();
+	}
+
+	/** Creates the screen that intent starts and destroys it while its first request is out. */
+	public static void destroyWhileLoading(Intent intent) throws ClassNotFoundException {
+		destroyWhileLoading(Robolectric.buildActivity(Class.forName(intent.getComponent()
+				.getClassName()).asSubclass(Activity.class), intent).create());
 	}
 
 	/** Runs the main looper until condition holds; fails after ten seconds. */

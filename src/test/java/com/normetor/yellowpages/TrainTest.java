@@ -1,6 +1,7 @@
 package com.normetor.yellowpages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,11 +56,14 @@ public class TrainTest {
 		return ((TextView) v.findViewById(id(name))).getText().toString();
 	}
 
+	private ActivityController<TrainActivity> trainScreen;
+
 	private TrainActivity openTrain() {
 		YellowPageActivity home = Robolectric.buildActivity(YellowPageActivity.class).setup().get();
 		home.findViewById(id("ll_train")).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
-		return (TrainActivity) Robolectric.buildActivity(TrainActivity.class, intent).setup().get();
+		trainScreen = Robolectric.buildActivity(TrainActivity.class, intent).setup();
+		return trainScreen.get();
 	}
 
 	/** Types into the picker, chooses the suggestion named name, returns the result to train. */
@@ -181,5 +186,59 @@ public class TrainTest {
 		Activity stops = Robolectric.buildActivity(TrainMessageActivity.class, intent).setup().get();
 		StandInHelper.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertNull(((ListView) stops.findViewById(id("lv_train_message"))).getAdapter());
+
+		// with no network the stops and the station picker stay empty and say so
+		StandInHelper.offline(() -> Robolectric.buildActivity(TrainMessageActivity.class, intent)
+				.setup());
+		assertEquals("网络错误请重试", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		train.findViewById(id("train_research_start_station")).performClick();
+		Intent picker = shadowOf(train).getNextStartedActivity();
+		StandInHelper.offline(() -> Robolectric.buildActivity(TrainStationActivity.class, picker)
+				.setup());
+		assertEquals("网络错误请重试", ShadowToast.getTextOfLatestToast());
+
+		// a touch in the space below the calendar's last row picks no day
+		train.findViewById(id("train_research_date")).performClick();
+		CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class,
+				shadowOf(train).getNextStartedActivity()).setup().get();
+		View cv = calendar.findViewById(id("calendar"));
+		cv.draw(new Canvas(Bitmap.createBitmap(cv.getWidth(), cv.getHeight(), Bitmap.Config.ARGB_8888)));
+		float x = cv.getWidth() / 2f, y = cv.getHeight() - 1;
+		cv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		cv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		assertFalse(calendar.isFinishing());
+	}
+
+	@Test
+	public void recycledTrainRowShowsItsOwnStationMarks() {
+		TrainActivity train = openTrain();
+		pickStation(train, "train_research_start_station", "天津", "天津南");
+		pickStation(train, "train_research_end_station", "南京", "南京南");
+		train.findViewById(id("train_research_check")).performClick();
+		ExpandableListView list = train.findViewById(id("elv_train"));
+		StandInHelper.waitFor(() -> list.getExpandableListAdapter() != null);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		// G101 starts before 天津南 and G205 there; the list hands G101's row on to G205
+		assertEquals(2, adapter.getGroupCount());
+		View row = adapter.getGroupView(0, false, null, list);
+		assertEquals("G101", text(row, "train_no"));
+		assertEquals(View.INVISIBLE, row.findViewById(id("image_start_station")).getVisibility());
+		assertEquals(row, adapter.getGroupView(1, false, row, list));
+		assertEquals("G205", text(row, "train_no"));
+		assertEquals(View.VISIBLE, row.findViewById(id("image_start_station")).getVisibility());
+	}
+
+	@Test
+	public void closedWhileLoading() throws Exception {
+		TrainActivity train = openTrain();
+		train.findViewById(id("train_research_start_station")).performClick();
+		StandInHelper.destroyWhileLoading(shadowOf(train).getNextStartedActivity());
+		StandInHelper.destroyWhileLoading(new Intent(train, TrainMessageActivity.class)
+				.putExtra("train_number", "G101"));
+		pickStation(train, "train_research_start_station", "北京", "北京南");
+		pickStation(train, "train_research_end_station", "南京", "南京南");
+		train.findViewById(id("train_research_check")).performClick();
+		StandInHelper.destroyWhileLoading(trainScreen);
 	}
 }

@@ -85,7 +85,9 @@ public class AirFlightActivity extends FinalActivity implements
 
 			@Override
 			public void onParserComplete(FlightBean flight) {
-				loadingDialog.dismiss();
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 				// A null result leaves every field at its layout default. For a non-null flight,
 				// each getter result goes through toString, so all sixteen values must be present.
 				if(flight!=null){
@@ -142,7 +144,11 @@ public class AirFlightActivity extends FinalActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Drops the reference to the dialog; a later showLoadingDialog call would build a new one.
+		// Closes the dialog with the screen and drops the reference; a later showLoadingDialog call
+		// would build a new one.
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = null;
 	}
 	

@@ -60,7 +60,9 @@ public class AirLineQueryActivity extends Activity implements View.OnClickListen
 			public void onParserComplete(ArrayList<FlightBean> flights) {
 				// As in AirFlightActivity, showLoadingDialog creates loadingDialog only after this
 				// call, so the callback must arrive after onCreate returns.
-				loadingDialog.dismiss();
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 				// On a null result no adapter is set, the list stays empty and fbean stays null.
 				if(flights != null){
 					
@@ -131,6 +133,9 @@ public class AirLineQueryActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = null;
 	}
 }

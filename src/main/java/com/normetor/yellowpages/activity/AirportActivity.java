@@ -59,7 +59,9 @@ public class AirportActivity extends Activity implements
 			@Override
 			public void onParserComplete(ArrayList<CityBean> o) {
 				// Closes the dialog opened at the end of onCreate.
-				loadingDialog.dismiss();
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 				for (int i = 0; i < o.size(); i++) {
 					CityBean cb = new CityBean();
 					// All three fields get the same string, the item's toString.
@@ -140,6 +142,9 @@ public class AirportActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = null;
 	}
 

@@ -189,7 +189,9 @@ public class ExpressActivity extends FinalActivity implements View.OnClickListen
 								Toast.makeText(mContext, "获取快递公司信息失败，请检查网络",
 										Toast.LENGTH_SHORT).show();
 							}
-							loadingDialog.dismiss();
+							if (loadingDialog != null) {
+								loadingDialog.dismiss();
+							}
 						} else {
 							// On failure the code and reason are only logged, and strings stays
 							// null.
@@ -214,7 +216,9 @@ public class ExpressActivity extends FinalActivity implements View.OnClickListen
 					public void resultLoaded(int code, String reason, String result) {
 						// Dismissed before the result code is checked, so the dialog closes on
 						// success, on parse failure and on error codes alike.
-						loadingDialog.dismiss();
+						if (loadingDialog != null) {
+							loadingDialog.dismiss();
+						}
 						if (code == 0) {
 
 							ExpressDataParser parser = new ExpressDataParser(
@@ -244,6 +248,9 @@ public class ExpressActivity extends FinalActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = null;
 	}
 

@@ -206,7 +206,9 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 		JuheData.executeWithAPI(36,"https://v.juhe.cn/wz/hpzl", "get", null, new DataCallBack() { 
 			@Override
 			public void resultLoaded(int err, String reason, String result) {
-				loadingDialog.dismiss();
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 				if (err == 0) {
 					CarTypeParser parser = new CarTypeParser(mContext);
 					ArrayList<CarType> cartypeList = parser.parser(result, 0);
@@ -233,10 +235,16 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 		JuheData.executeWithAPI(36,"https://v.juhe.cn/wz/citys", "get", params, new DataCallBack() { 
 			@Override
 			public void resultLoaded(int err, String reason, String result) {
-				loadingDialog.dismiss();
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 				// pcbArray is replaced before parsing. A failed or non-zero answer therefore
 				// leaves an empty list rather than null, and gotoWheel still opens the dialog.
 				pcbArray = new ArrayList<Bean_c_ProvinceCode>();
+				if (err != 0) {
+					Log.e("Province", "code=" + err + " reason:" + reason);
+					return;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int error_code =jsonObject.getInt("error_code");
@@ -285,9 +293,12 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 		JuheData.executeWithAPI(36,"https://v.juhe.cn/wz/query", "get", params, new DataCallBack() { 
 			@Override
 			public void resultLoaded(int err, String reason, String result) {
-				loadingDialog.dismiss();
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 				IllegalDetailsParser parser = new IllegalDetailsParser(mContext);
-				ArrayList<IllegalDetailsBean> illegalList = parser.parser(result, 0);
+				// A failed request has no body, which counts as a null result.
+				ArrayList<IllegalDetailsBean> illegalList = err == 0 ? parser.parser(result, 0) : null;
 				// Any null result from the parser is reported with the engine and frame number
 				// prompt.
 				if (illegalList != null) {
@@ -307,6 +318,9 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = null;
 	}
 	

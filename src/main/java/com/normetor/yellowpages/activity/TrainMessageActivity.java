@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.normetor.sdk.android.DataCallBack;
 import com.normetor.sdk.android.JuheData;
@@ -98,7 +99,14 @@ public class TrainMessageActivity extends Activity implements OnClickListener {
 							String result) {
 						// Dismissing first closes the dialog on every outcome, including a
 						// non-zero error_code and parse failures.
-						loadingDialog.dismiss();
+						if (loadingDialog != null) {
+							loadingDialog.dismiss();
+						}
+						// A failed request has no body to read.
+						if (err != 0) {
+							Toast.makeText(mContext, "网络错误请重试", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							int error_code = jsonObject.getInt("error_code");
@@ -146,6 +154,9 @@ public class TrainMessageActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = null;
 	}
 

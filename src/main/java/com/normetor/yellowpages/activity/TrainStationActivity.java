@@ -140,20 +140,26 @@ public class TrainStationActivity extends Activity implements OnClickListener {
 					@Override
 					public void resultLoaded(int err, String reason,
 							String result) {
-						loadingDialog.dismiss();
+						if (loadingDialog != null) {
+							loadingDialog.dismiss();
+						}
+						// A failed request has no body to read.
+						if (err != 0) {
+							Toast.makeText(mContext, "网络错误请重试", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							// tsb is replaced by a new list on every response, even an error
 							// response.
 							tsb = new ArrayList<>();
 							int error_code = jsonObject.getInt("error_code");
-							// The array is read before error_code is checked. If an error response
-							// has no "result" array, a JSONException is thrown and the toast below
-							// is skipped.
-							JSONArray jsonArray = jsonObject
-									.getJSONArray("result");
 
 							if (error_code == 0) {
+								// Read only on success, so an error response without a "result"
+								// array still gets the toast below.
+								JSONArray jsonArray = jsonObject
+										.getJSONArray("result");
 								train_station_name = new String[jsonArray.length()];
 								for (int i = 0; i < jsonArray.length(); i++) {
 									CityBean tsbean = new CityBean();
@@ -184,6 +190,9 @@ public class TrainStationActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = null;
 	}
 }

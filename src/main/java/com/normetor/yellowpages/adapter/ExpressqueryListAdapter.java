@@ -47,6 +47,15 @@ public class ExpressqueryListAdapter extends BaseAdapter {
 		return position;
 	}
 
+	/**
+	 * The first and the last row hide a connector line or use their own layout, so the list
+	 * neither reuses their views nor hands them a view of another row.
+	 */
+	@Override
+	public int getItemViewType(int position) {
+		return position == 0 || position == eList.size() - 1 ? IGNORE_ITEM_VIEW_TYPE : 0;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;

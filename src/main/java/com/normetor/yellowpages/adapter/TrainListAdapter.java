@@ -141,10 +141,8 @@ public class TrainListAdapter extends BaseExpandableListAdapter {
 		
 		if (convertView == null) {
 			holder = new ViewHolder();
-			// Both branches inflate the same layout. They differ only in the station icons. The
-			// start icon is hidden when the train's first station differs from the queried
-			// departure station. The end icon is hidden only in that case, and only when the last
-			// station also differs from the queried arrival.
+			// Both branches inflate the same layout. The station icons are set below, on every
+			// bind.
 			if(!str1.equals(str2))
 			{
 				convertView = mInflater.inflate(MResource.getIdByName("layout",
@@ -167,14 +165,6 @@ public class TrainListAdapter extends BaseExpandableListAdapter {
 						.findViewById(MResource.getIdByName("id", "image_start_station")); 
 				holder.image_end_station = (ImageView) convertView
 						.findViewById(MResource.getIdByName("id", "image_end_station"));
-				
-				// Icon visibility is set only when a row is inflated. A recycled row keeps the
-				// icon state from the group it was first built for.
-				holder.image_start_station.setVisibility(View.INVISIBLE);
-				if(!str3.equals(str4))
-				{
-					holder.image_end_station.setVisibility(View.INVISIBLE);
-				}
 			}else
 			{
 				convertView = mInflater.inflate(MResource.getIdByName("layout",
@@ -202,6 +192,20 @@ public class TrainListAdapter extends BaseExpandableListAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+		}
+		// Set on every bind, so a recycled row shows this group's icons. The start icon is hidden
+		// when the train's first station differs from the queried departure station. The end icon
+		// is hidden only in that case, and only when the last station also differs from the
+		// queried arrival.
+		holder.image_start_station.setVisibility(View.VISIBLE);
+		holder.image_end_station.setVisibility(View.VISIBLE);
+		if(!str1.equals(str2))
+		{
+			holder.image_start_station.setVisibility(View.INVISIBLE);
+			if(!str3.equals(str4))
+			{
+				holder.image_end_station.setVisibility(View.INVISIBLE);
+			}
 		}
 
 		holder.train_no.setText(trainDetails.get(groupPosition)

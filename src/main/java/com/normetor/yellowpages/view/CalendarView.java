@@ -436,7 +436,8 @@ public class CalendarView extends View implements View.OnTouchListener {
 
 
 	private void setSelectedDateByCoor(float x, float y) {
-		if (y > surface.weekHeight) {
+		// The six rows of cells end above the space at the bottom, where a touch picks no day.
+		if (y > surface.weekHeight && y < surface.weekHeight + 6 * surface.cellHeight) {
 			// m is a 1-based column and n a 1-based row. For example, column 3 in row 2 gives
 			// index 7 + 2 = 9.
 			int m = (int) (Math.floor(x / surface.cellWidth) + 1);
@@ -477,6 +478,11 @@ public class CalendarView extends View implements View.OnTouchListener {
 				downDate = null;
 				invalidate();
 			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A gesture taken over by a parent selects nothing.
+			downDate = null;
+			invalidate();
 			break;
 		}
 		// Consuming every event makes sure ACTION_UP is delivered.
