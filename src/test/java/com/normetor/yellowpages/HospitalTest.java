@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,12 +47,17 @@ public class HospitalTest {
 		((TextView) view(activity, id)).setText(text);
 	}
 
-	/** Waits for the activity that from starts next, checks its class and sets it up. */
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
+	/** Waits for the activity that from starts next and checks its class. */
+	private static Intent started(Activity from, Class<?> cls) {
 		Intent[] started = new Intent[1];
 		StandInHelper.waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(cls.getName(), started[0].getComponent().getClassName());
-		return Robolectric.buildActivity(cls, started[0]).setup().get();
+		return started[0];
+	}
+
+	/** Waits for the activity that from starts next, checks its class and sets it up. */
+	private static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
 	}
 
 	private static void pick(Activity activity, String button, int item) {
@@ -107,6 +113,14 @@ public class HospitalTest {
 
 		view(hospital, "register_city").performClick();
 		assertEquals("请先选择省份", ShadowToast.getTextOfLatestToast());
+		// another province drops the city picked for the first one
+		pick(hospital, "register_province", 1);
+		pick(hospital, "register_city", 0);
+		pick(hospital, "register_province", 0);
+		type(hospital, "register_disease", "高血压");
+		view(hospital, "register_check").performClick();
+		assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(hospital).getNextStartedActivity());
 		HospitalDoctorListActivity list = search(hospital, 0, "高血压");
 		assertEquals("东城区", ((TextView) view(hospital, "register_city")).getText().toString());
 		assertEquals(2, filled(list, "lv_doctor_list").getAdapter().getCount());
@@ -125,6 +139,12 @@ public class HospitalTest {
 		type(code, "identify_code", smsCode());
 		view(code, "identify_code_check").performClick();
 		StandInHelper.waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the back arrows of the code and doctor screens close them
+		view(code, "iv_back").performClick();
+		assertTrue(code.isFinishing());
+		view(info, "iv_back").performClick();
+		assertTrue(info.isFinishing());
 	}
 
 	@Test
@@ -158,10 +178,13 @@ public class HospitalTest {
 		HospitalRegisterIdentifyCodeActivity code = next(login,
 				HospitalRegisterIdentifyCodeActivity.class);
 
-		// a wrong code is refused, and the screen then takes the right one
+		// a wrong code is refused with the screen's own toast, and the screen then takes the
+		// right one
+		ShadowToast.reset();
 		type(code, "identify_code", "000000");
 		view(code, "identify_code_check").performClick();
-		StandInHelper.waitFor(() -> ShadowToast.showedToast("手机验证码不正确"));
+		StandInHelper.waitFor(() -> "请检查您之前输入的信息是否正确".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowToast.showedToast("手机验证码不正确"));
 		assertFalse(ShadowToast.showedToast("预约成功"));
 		type(code, "identify_code", smsCode());
 		view(code, "identify_code_check").performClick();
@@ -169,5 +192,46 @@ public class HospitalTest {
 
 		view(login, "iv_back").performClick();
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void screensClosedWhileLoading() throws Exception {
+		YellowPageActivity home = Robolectric.buildActivity(YellowPageActivity.class).setup().get();
+		view(home, "ll_hospital").performClick();
+		HospitalActivity hospital = next(home, HospitalActivity.class);
+		pick(hospital, "register_province", 0);
+		pick(hospital, "register_city", 0);
+		type(hospital, "register_disease", "高血压");
+		view(hospital, "register_check").performClick();
+		Intent toList = started(hospital, HospitalDoctorListActivity.class);
+		StandInHelper.destroyWhileLoading(toList);
+
+		ListView doctors = filled(Robolectric.buildActivity(HospitalDoctorListActivity.class,
+				toList).setup().get(), "lv_doctor_list");
+		doctors.performItemClick(doctors.getAdapter().getView(0, null, doctors), 0, 0);
+		Intent toInfo = started((Activity) doctors.getContext(),
+				HospitalDoctorInformationActivity.class);
+		StandInHelper.destroyWhileLoading(toInfo);
+
+		Activity info = Robolectric.buildActivity(HospitalDoctorInformationActivity.class, toInfo)
+				.setup().get();
+		ListView slots = filled(info, "lv_doc_info");
+		slots.getAdapter().getView(0, null, slots)
+				.findViewById(MResource.getIdByName("id", "doc_date_yes")).performClick();
+		Intent toLogin = started(info, HospitalLoginActivity.class);
+		ActivityController<HospitalLoginActivity> login = Robolectric
+				.buildActivity(HospitalLoginActivity.class, toLogin).setup();
+		login(login.get(), "123456", "血压偏高两周");
+		StandInHelper.destroyWhileLoading(login);
+
+		HospitalLoginActivity again = Robolectric.buildActivity(HospitalLoginActivity.class,
+				toLogin).setup().get();
+		login(again, "123456", "血压偏高两周");
+		ActivityController<HospitalRegisterIdentifyCodeActivity> code = Robolectric.buildActivity(
+				HospitalRegisterIdentifyCodeActivity.class,
+				started(again, HospitalRegisterIdentifyCodeActivity.class)).setup();
+		type(code.get(), "identify_code", smsCode());
+		view(code.get(), "identify_code_check").performClick();
+		StandInHelper.destroyWhileLoading(code);
 	}
 }

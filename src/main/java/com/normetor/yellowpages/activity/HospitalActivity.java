@@ -81,6 +81,12 @@ public class HospitalActivity extends FinalActivity implements View.OnClickListe
 												.getStringArray(
 														MResource.getIdByName("array",
 																"item_province"));
+										// Another province drops the city picked for the old one.
+										if (!color[which].equals(s)) {
+											s1 = "2";
+											button_city.setText(MResource.getIdByName(
+													"string", "button_register_city"));
+										}
 										s = color[which];
 										button_province.setText(s);
 

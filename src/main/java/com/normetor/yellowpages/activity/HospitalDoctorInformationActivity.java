@@ -89,7 +89,9 @@ public class HospitalDoctorInformationActivity extends FinalActivity implements
 			public void onParserComplete(Doctor doctor) {
 				// loadingDialog only exists once showLoadingDialog runs at the end of onCreate, so
 				// this callback must arrive after onCreate returns.
-				loadingDialog.dismiss();
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 
 				if (doctor != null) {
 					// Every doctor field below is dereferenced with toString, so each must be
@@ -195,6 +197,9 @@ public class HospitalDoctorInformationActivity extends FinalActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = null;
 	}
 

@@ -105,7 +105,9 @@ public class HospitalDoctorListActivity extends Activity implements
 
 					public void onParserComplete(ArrayList<Doctor> doctors) {
 
-						loadingDialog.dismiss();
+						if (loadingDialog != null) {
+							loadingDialog.dismiss();
+						}
 						if (doctors != null) {
 							// The page advances only on a non-null result, so after page 1 arrives
 							// pageNum is 2. A null result leaves both the page and the old list
@@ -157,6 +159,9 @@ public class HospitalDoctorListActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = null;
 	}
 }

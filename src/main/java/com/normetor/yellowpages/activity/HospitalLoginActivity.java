@@ -95,7 +95,9 @@ public class HospitalLoginActivity extends FinalActivity implements
 											// The dialog exists here because showLoadingDialog
 											// runs right after reserve is called, before any
 											// callback.
-											loadingDialog.dismiss();
+											if (loadingDialog != null) {
+												loadingDialog.dismiss();
+											}
 											// A non-empty id counts as an accepted booking. The
 											// code screen passes it to submit together with the
 											// entered code.
@@ -165,6 +167,9 @@ public class HospitalLoginActivity extends FinalActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = null;
 	}
 

@@ -63,8 +63,11 @@ public class HospitalRegisterIdentifyCodeActivity extends FinalActivity implemen
 						public void onParserComplete(Integer result) {
 							// The dialog is created by showLoadingDialog right after submit, and
 							// it is dismissed before the result is read.
-							loadingDialog.dismiss();
-							if(!result.equals("")&&!result.equals(null)){
+							if (loadingDialog != null) {
+								loadingDialog.dismiss();
+							}
+							// submit hands on -1 when the code is refused or no answer came.
+							if(result != -1){
 								System.out.println("预约成功");
 							}else{
 								// A duration of 0 is Toast.LENGTH_SHORT.
@@ -120,6 +123,9 @@ public class HospitalRegisterIdentifyCodeActivity extends FinalActivity implemen
 	}
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = null;
 	}
 	

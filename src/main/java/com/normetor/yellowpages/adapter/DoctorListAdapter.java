@@ -71,15 +71,13 @@ public class DoctorListAdapter extends BaseAdapter{
 					.findViewById(MResource.getIdByName("id", "doctor_hospital"));
 			holder.view = convertView
 					.findViewById(MResource.getIdByName("id", "item_doctor_list_divider"));
-			// The divider is hidden when a row is inflated for the last position, so no line shows
-			// under the final doctor.
-			if(position==list.size()-1){
-				holder.view.setVisibility(View.INVISIBLE);
-			}
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// The divider is hidden on every bind of the last position, so no line shows under the
+		// final doctor, and shown again on the others.
+		holder.view.setVisibility(position == list.size() - 1 ? View.INVISIBLE : View.VISIBLE);
 
 		//图片
 		fb.display(holder.cover_user_photo, list.get(position).getPicture().toString());
