@@ -1,6 +1,7 @@
 package com.normetor.yellowpages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -26,6 +28,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +57,8 @@ public class PetrolStationTest {
 		return a.findViewById(MResource.getIdByName("id", id));
 	}
 
+	private ActivityController<PetrolStationMap> mapScreen;
+
 	/** From the home screen's drivers tile and its header entry to the map screen. */
 	private PetrolStationMap openMap() {
 		YellowPageActivity home = Robolectric.buildActivity(YellowPageActivity.class).setup().get();
@@ -63,8 +68,9 @@ public class PetrolStationTest {
 		PhoneListActivity phones = Robolectric.buildActivity(PhoneListActivity.class, intent)
 				.setup().get();
 		((ViewGroup) find(phones, "ll")).getChildAt(0).performClick();
-		return Robolectric.buildActivity(PetrolStationMap.class,
-				shadowOf(phones).getNextStartedActivity()).setup().get();
+		mapScreen = Robolectric.buildActivity(PetrolStationMap.class,
+				shadowOf(phones).getNextStartedActivity()).setup();
+		return mapScreen.get();
 	}
 
 	private static List<Overlay> markers(Activity map) {
@@ -137,6 +143,9 @@ public class PetrolStationTest {
 				parcelled(listIntent)).setup().get();
 		PullToRefreshListView pull = (PullToRefreshListView) find(list, "pull_refresh_list");
 		ListView lv = pull.getRefreshableView();
+		assertEquals(12, lv.getCount());
+		// a pull that gets no answer keeps page 1, so the next pull loads page 2
+		StandInHelper.offline(() -> pullUp(pull));
 		assertEquals(12, lv.getCount());
 		pullUp(pull);
 		StandInHelper.waitFor(() -> lv.getCount() == 10);
@@ -248,6 +257,13 @@ public class PetrolStationTest {
 		Intent listIntent = shadowOf(map).getNextStartedActivity();
 		PetrolStationListActivity same = Robolectric.buildActivity(PetrolStationListActivity.class,
 				parcelled(listIntent)).setup().get();
+		// the row of card 1 handed on to card 9, which has no gas price list, shows no prices
+		ListView rows = ((PullToRefreshListView) find(same, "pull_refresh_list")).getRefreshableView();
+		int header = rows.getHeaderViewsCount();
+		View row = rows.getAdapter().getView(header, null, rows);
+		assertEquals(row, rows.getAdapter().getView(header + 8, row, rows));
+		assertNull(((GridView) row.findViewById(MResource.getIdByName("id", "gv_price")))
+				.getAdapter());
 		same.onBackPressed();
 		shadowOf(map).receiveResult(listIntent, Activity.RESULT_OK, shadowOf(same).getResultIntent());
 		onPage1(map, 10, "东四十条加油站");
@@ -272,5 +288,22 @@ public class PetrolStationTest {
 		list.onBackPressed();
 		shadowOf(map).receiveResult(listIntent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
 		onPage1(map, 1, "东四十条加油站");
+	}
+
+	@Test
+	public void beforeTheFirstFixAndClosedWhileLoading() {
+		System.setProperty("standin.location", "");
+		PetrolStationMap map = openMap();
+		shadowOf(Looper.getMainLooper()).idle();
+		// no fix yet: the list stays closed and a radius is kept for the first fix's search
+		find(map, "iv_list").performClick();
+		assertNull(shadowOf(map).getNextStartedActivity());
+		radius(map, "rb_b");
+		System.setProperty("standin.location", StandInHelper.LOCATION);
+		find(map, "iv_loc").performClick();
+		StandInHelper.waitFor(() -> markers(map).size() == 2);
+
+		radius(map, "rb_c");
+		StandInHelper.destroyWhileLoading(mapScreen);
 	}
 }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,13 @@ public class RestaurantTest {
 	private static int rows(ListView lv) {
 		return lv.getAdapter() == null ? 0
 				: lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** Picks the radius button in the title's popup. */
+	private static void radius(Activity screen, String button) {
+		screen.findViewById(id("tv_title_right")).performClick();
+		shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(id(button)).performClick();
 	}
 
 	/** Scrolls to the list's end and drags up there as a finger would. */
@@ -107,9 +115,7 @@ public class RestaurantTest {
 		assertEquals(14, rows(lv));
 
 		// 5 km in the popup starts again from page 1 with that radius.
-		nearby.findViewById(id("tv_title_right")).performClick();
-		shadowOf(nearby.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(id("rb_d")).performClick();
+		radius(nearby, "rb_d");
 		StandInHelper.waitFor(() -> rows(lv) == 10);
 		pullUp(pull);
 		StandInHelper.waitFor(() -> rows(lv) == 18);
@@ -143,5 +149,44 @@ public class RestaurantTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		PullToRefreshListView pull = nearby.findViewById(id("pull_refresh_list"));
 		assertEquals(0, rows(pull.getRefreshableView()));
+	}
+
+	@Test
+	public void withoutAFixRadiusAndPullSearchNothing() {
+		System.setProperty("standin.location", "");
+		NearbyDelicaciesActivity nearby = Robolectric.buildActivity(NearbyDelicaciesActivity.class)
+				.setup().get();
+		StandInHelper.waitFor(() -> ShadowToast.showedToast("无法获得位置信息!"));
+		radius(nearby, "rb_b");
+		PullToRefreshListView pull = nearby.findViewById(id("pull_refresh_list"));
+		pullUp(pull);
+		StandInHelper.settle();
+		assertEquals(0, rows(pull.getRefreshableView()));
+	}
+
+	@Test
+	public void aRestaurantWithoutStarsEndsThePage() {
+		// the second restaurant there has no stars yet
+		System.setProperty("standin.location", "31.2260,121.4920,上海市");
+		NearbyDelicaciesActivity nearby = Robolectric.buildActivity(NearbyDelicaciesActivity.class)
+				.setup().get();
+		ListView lv = ((PullToRefreshListView) nearby.findViewById(id("pull_refresh_list")))
+				.getRefreshableView();
+		StandInHelper.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, rows(lv));
+		assertEquals("南翔馒头店(豫园店)", ((Restaurant) lv.getItemAtPosition(1)).getName());
+	}
+
+	@Test
+	public void closedWhileLoadingAnotherRadius() {
+		ActivityController<NearbyDelicaciesActivity> screen = Robolectric
+				.buildActivity(NearbyDelicaciesActivity.class).setup();
+		NearbyDelicaciesActivity nearby = screen.get();
+		ListView lv = ((PullToRefreshListView) nearby.findViewById(id("pull_refresh_list")))
+				.getRefreshableView();
+		StandInHelper.waitFor(() -> rows(lv) == 10);
+		radius(nearby, "rb_b");
+		screen.destroy();
+		StandInHelper.settle();
 	}
 }

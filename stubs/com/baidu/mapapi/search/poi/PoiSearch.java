@@ -21,7 +21,7 @@ import standin.StandIn;
  * Client replacement for the Baidu map SDK's place search (a search server): searchNearby asks
  * the stand-in server's /poi/nearby on a background thread with the keyword, centre, radius and
  * page, and hands a PoiResult to the listener on the main thread. A failed request gives
- * NETWORK_ERROR.
+ * NETWORK_ERROR. After destroy no result is handed on.
  */
 public class PoiSearch {
 
@@ -40,6 +40,10 @@ public class PoiSearch {
 
 	public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
 		this.listener = listener;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 
 	public boolean searchNearby(PoiNearbySearchOption option) {

@@ -133,7 +133,10 @@ public class NearbyDelicaciesActivity extends Activity implements
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (!isRefreshing) {
+				if (loc == null) {
+					// Without a fix there is nothing to search around, so the pull ends at once.
+					mPullRefreshListView.onRefreshComplete();
+				} else if (!isRefreshing) {
 					isRefreshing = true;
 					searchNearby(loc, pageNum, mDistance);
 				}
@@ -162,14 +165,17 @@ public class NearbyDelicaciesActivity extends Activity implements
 	}
 
 	/**
-	 * A new radius starts a fresh list from page 1 and closes the popup.
+	 * A new radius starts a fresh list from page 1 and closes the popup. Before a fix it is only
+	 * kept, for the search that the fix starts.
 	 */
 	public void distanceSearch(int distance) {
 		mDistance = distance;
 		pageNum = 1;
-		mList.clear();
-		adapter.notifyDataSetChanged();
-		searchNearby(loc, 1, distance);
+		if (loc != null) {
+			mList.clear();
+			adapter.notifyDataSetChanged();
+			searchNearby(loc, 1, distance);
+		}
 		popupWindow.dismiss();
 	}
 
@@ -201,7 +207,9 @@ public class NearbyDelicaciesActivity extends Activity implements
 					public void onParserComplete(ArrayList<Restaurant> o) {
 						// The dialog and refresh state are cleared even when the result is null,
 						// so the user can pull again.
-						loadingDialog.dismiss();
+						if (loadingDialog != null) {
+							loadingDialog.dismiss();
+						}
 						mPullRefreshListView.onRefreshComplete(); // 刷新完成
 						isRefreshing = false;
 
@@ -233,6 +241,9 @@ public class NearbyDelicaciesActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = null;
 		// 停止定位
 		app.stopLocationClient(mListener);

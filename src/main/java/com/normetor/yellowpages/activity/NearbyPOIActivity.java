@@ -154,7 +154,12 @@ public class NearbyPOIActivity extends Activity implements OnClickListener {
 		super.onDestroy();
 		// Passes the same listener that was registered in onCreate.
 		app.stopLocationClient(listener);
+		// Frees the search client, so a result that comes later is not handed to this screen.
+		poiSearch.destroy();
 
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = null;
 	}
 

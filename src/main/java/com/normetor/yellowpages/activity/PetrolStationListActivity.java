@@ -142,9 +142,9 @@ public class PetrolStationListActivity extends Activity implements OnClickListen
 				if (!isRefreshing) {
 					if (currentPage > 1) {
 						isRefreshing = true;
-						// The page moves before the request. The response then overwrites
-						// currentPage with the page the server reports.
-						searchStation(lat, lon, --currentPage, mDistance);
+						// The page moves only when the response sets currentPage to the page
+						// the server reports; a failed request keeps the shown page.
+						searchStation(lat, lon, currentPage - 1, mDistance);
 					}
 				}
 			}
@@ -154,7 +154,7 @@ public class PetrolStationListActivity extends Activity implements OnClickListen
 				if (!isRefreshing) {
 					if (currentPage < allPage) {
 						isRefreshing = true;
-						searchStation(lat, lon, ++currentPage, mDistance);
+						searchStation(lat, lon, currentPage + 1, mDistance);
 					}
 				}
 			}

@@ -271,6 +271,11 @@ public class PetrolStationMap extends Activity implements OnClickListener {
 
 					@Override
 					public void onParserComplete(PetrolStationData psd) {
+						// mBaiduMap is nulled in onDestroy, so a reply that arrives after that is
+						// ignored.
+						if (mBaiduMap == null) {
+							return;
+						}
 						// The dialog is dismissed on every callback, including a null result. On a
 						// null or empty list the pager stays hidden and the map stays empty.
 						loadingDialog.dismiss();
@@ -313,14 +318,18 @@ public class PetrolStationMap extends Activity implements OnClickListener {
 	
 	public void distanceSearch(int distance){
 		mDistance = distance;
-		// This uses the last fix, so it needs loc to be non-null.
-		searchStation(loc.getLatitude(), loc.getLongitude(), 1, distance);
+		// This uses the last fix. Before the first fix the radius is only kept, for the search
+		// that the fix starts.
+		if (loc != null) {
+			searchStation(loc.getLatitude(), loc.getLongitude(), 1, distance);
+		}
 		popupWindow.dismiss();
 	};
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == MResource.getIdByName("id", "iv_list")) {
+		// The list needs the fix's city and position, so it opens only once a fix has come.
+		if (v.getId() == MResource.getIdByName("id", "iv_list") && loc != null) {
 			Intent listIntent = new Intent(mContext, PetrolStationListActivity.class);
 			listIntent.putParcelableArrayListExtra("list", mList);
 			listIntent.putExtra("currentPage", currentPage);
@@ -416,8 +425,11 @@ public class PetrolStationMap extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		mMapView.onDestroy();
-		// Nulling mBaiduMap makes any late location callback return early.
+		// Nulling mBaiduMap makes any late location or station callback return early.
 		mBaiduMap = null;
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = null;
 		app.stopLocationClient(mListener);
 	}

@@ -163,12 +163,11 @@ public class POIListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Removes the last character when it is '0' or '.'.
+	 * Removes trailing '0's of the fraction and then the '.', e.g. "2.00" becomes "2".
 	 */
 	private String subZero(String s) {  
-        if (s.endsWith("0") || s.endsWith(".")) {  
-        	s = s.substring(0,s.length() - 1);
-        	subZero(s);
+        if (s.indexOf('.') >= 0 && (s.endsWith("0") || s.endsWith("."))) {  
+        	s = subZero(s.substring(0,s.length() - 1));
         } 
         return s;
 	}  

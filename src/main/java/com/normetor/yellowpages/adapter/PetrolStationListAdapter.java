@@ -77,8 +77,10 @@ public class PetrolStationListAdapter extends BaseAdapter {
 		ArrayList<Petrol> list = getItem(position).getGastPriceList();
 		if (null != list) {
 			// The grid gets a new adapter on every bind. When the station has no price list, the
-			// grid is left unchanged.
+			// grid is emptied.
 			holder.gv_price.setAdapter(new ListGridViewAdapter(context, list));
+		} else {
+			holder.gv_price.setAdapter(null);
 		}
 
 		return convertView;

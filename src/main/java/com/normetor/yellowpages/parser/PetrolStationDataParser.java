@@ -133,12 +133,12 @@ public class PetrolStationDataParser extends DataParser {
 	}
 	
 	/**
-	 * Each call removes one trailing "0" or ".", e.g. "1.50" becomes "1.5".
+	 * Removes trailing "0"s of the fraction and then the ".", e.g. "1.50" becomes "1.5" and
+	 * "2.00" becomes "2".
 	 */
 	private String subZero(String distance){
-		if(distance.endsWith("0")||distance.endsWith(".")){//如果最后一位为0
-			distance = distance.substring(0,distance.length()-1);
-			subZero(distance);
+		if(distance.indexOf('.')>=0&&(distance.endsWith("0")||distance.endsWith("."))){//如果最后一位为0
+			distance = subZero(distance.substring(0,distance.length()-1));
 		}
 		return distance;
 	}

@@ -48,9 +48,9 @@ public class RestaurantDataParer extends DataParser {
 					item.setPhone(itemsObj.getString("phone"));
 					item.setTags(itemsObj.getString("tags"));
 					item.setAvg_price(itemsObj.getString("avg_price"));
-					// Reading stars through toString accepts either a JSON number or a numeric
-					// string.
-					item.setStars(Float.valueOf(itemsObj.get("stars").toString()));
+					// getDouble accepts either a JSON number or a numeric string; anything else
+					// throws a JSONException.
+					item.setStars((float) itemsObj.getDouble("stars"));
 					item.setImgUrl(itemsObj.getString("photos"));
 					item.setLat(itemsObj.getDouble("latitude"));
 					item.setLon(itemsObj.getDouble("longitude"));
