@@ -71,14 +71,23 @@ public class HospitalTest {
 		return lv;
 	}
 
-	/** Picks the province at index province and its first city, then searches for disease. */
-	private static HospitalDoctorListActivity search(HospitalActivity hospital, int province,
-			String disease) {
+	/**
+	 * Picks the province at index province and its first city, searches for disease and returns
+	 * the doctor list's intent.
+	 */
+	private static Intent searchIntent(HospitalActivity hospital, int province, String disease) {
 		pick(hospital, "register_province", province);
 		pick(hospital, "register_city", 0);
 		type(hospital, "register_disease", disease);
 		view(hospital, "register_check").performClick();
-		return next(hospital, HospitalDoctorListActivity.class);
+		return started(hospital, HospitalDoctorListActivity.class);
+	}
+
+	/** The doctor list of searchIntent, set up. */
+	private static HospitalDoctorListActivity search(HospitalActivity hospital, int province,
+			String disease) {
+		return Robolectric.buildActivity(HospitalDoctorListActivity.class,
+				searchIntent(hospital, province, disease)).setup().get();
 	}
 
 	/** Checks that the first doctor found is name and opens his details. */
@@ -198,12 +207,7 @@ public class HospitalTest {
 	public void screensClosedWhileLoading() throws Exception {
 		YellowPageActivity home = Robolectric.buildActivity(YellowPageActivity.class).setup().get();
 		view(home, "ll_hospital").performClick();
-		HospitalActivity hospital = next(home, HospitalActivity.class);
-		pick(hospital, "register_province", 0);
-		pick(hospital, "register_city", 0);
-		type(hospital, "register_disease", "高血压");
-		view(hospital, "register_check").performClick();
-		Intent toList = started(hospital, HospitalDoctorListActivity.class);
+		Intent toList = searchIntent(next(home, HospitalActivity.class), 0, "高血压");
 		StandInHelper.destroyWhileLoading(toList);
 
 		ListView doctors = filled(Robolectric.buildActivity(HospitalDoctorListActivity.class,
