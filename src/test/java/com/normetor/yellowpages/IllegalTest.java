@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.normetor.yellowpages.activity.Activity_c_WhellPCADialog2;
+import com.normetor.yellowpages.activity.CityPickDialog;
 import com.normetor.yellowpages.activity.IllegalActivity;
 import com.normetor.yellowpages.activity.IllegalDetailsActivity;
 import com.normetor.yellowpages.activity.YellowPageActivity;
@@ -116,7 +116,7 @@ public class IllegalTest {
 	private Dialog openWheel() {
 		StandInHelper.waitFor(() -> {
 			activity.findViewById(id("location")).performClick();
-			return ShadowDialog.getLatestDialog() instanceof Activity_c_WhellPCADialog2;
+			return ShadowDialog.getLatestDialog() instanceof CityPickDialog;
 		});
 		Dialog wheel = ShadowDialog.getLatestDialog();
 		StandInHelper.waitFor(() -> wheel.findViewById(id("cityView")).getHeight() > 0);

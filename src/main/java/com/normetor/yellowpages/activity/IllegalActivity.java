@@ -22,14 +22,14 @@ import android.widget.Toast;
 import com.normetor.sdk.android.DataCallBack;
 import com.normetor.sdk.android.JuheData;
 import com.normetor.sdk.android.Parameters;
-import com.normetor.yellowpages.bean.Bean_c_CityCode;
-import com.normetor.yellowpages.bean.Bean_c_ProvinceCode;
 import com.normetor.yellowpages.bean.CarType;
+import com.normetor.yellowpages.bean.CityCode;
 import com.normetor.yellowpages.bean.IllegalDetailsBean;
+import com.normetor.yellowpages.bean.ProvinceCode;
 import com.normetor.yellowpages.parser.CarTypeParser;
 import com.normetor.yellowpages.parser.IllegalDetailsParser;
 import com.normetor.yellowpages.util.MResource;
-import com.normetor.yellowpages.view.View_c_AreaListener;
+import com.normetor.yellowpages.view.AreaListener;
 
 import java.util.ArrayList;
 
@@ -59,8 +59,8 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 	private EditText class_number;
 	private String city_name,city_code;
 	private Button citybutton;
-	ArrayList<Bean_c_ProvinceCode> pcbArray;
-	ArrayList<Bean_c_CityCode> list;
+	ArrayList<ProvinceCode> pcbArray;
+	ArrayList<CityCode> list;
 	private ImageView iv_back;
 	private TextView tv_title;
 	Button mBtnGet;
@@ -169,21 +169,21 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 		if(pcbArray == null){
 			return;
 		}
-		Activity_c_WhellPCADialog2 PCAdialog = new Activity_c_WhellPCADialog2(this,new View_c_AreaListener(){
+		CityPickDialog cityDialog = new CityPickDialog(this,new AreaListener(){
 			@Override
-			public void refreshArea(String provinceName, String CityName,
-					String CityCode) {
-				System.out.println("provinceName:"+provinceName);
-				System.out.println("CityName:"+CityName);
-				System.out.println("CityCode:"+CityCode);
+			public void refreshArea(String area, String cityName,
+					String cityCode) {
+				System.out.println("provinceName:"+area);
+				System.out.println("CityName:"+cityName);
+				System.out.println("CityCode:"+cityCode);
 				// city_code is what the query later sends as the city parameter.
-				city_name = CityName.toString();
-				city_code = CityCode.toString();
+				city_name = cityName;
+				city_code = cityCode;
 				citybutton = (Button) findViewById(MResource.getIdByName("id", "location"));
 				citybutton.setText(city_name);
 			}
 		},pcbArray);
-		PCAdialog.show();
+		cityDialog.show();
 	}
 	@SuppressLint("InflateParams")
 	private void showLoadingDialog() {
@@ -240,7 +240,7 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 				}
 				// pcbArray is replaced before parsing. A failed or non-zero answer therefore
 				// leaves an empty list rather than null, and gotoWheel still opens the dialog.
-				pcbArray = new ArrayList<Bean_c_ProvinceCode>();
+				pcbArray = new ArrayList<ProvinceCode>();
 				if (err != 0) {
 					Log.e("Province", "code=" + err + " reason:" + reason);
 					return;
@@ -251,16 +251,16 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 					if(error_code == 0){
 						JSONArray resultArray = jsonObject.getJSONArray("result");
 						for (int i = 0; i < resultArray.length(); i++) {
-							Bean_c_ProvinceCode pcb = new Bean_c_ProvinceCode();
+							ProvinceCode pcb = new ProvinceCode();
 							JSONObject pcbObject = (JSONObject) resultArray.get(i);
 							pcb.setProvince(pcbObject.getString("province"));
 							pcb.setProvince_code(pcbObject.getString("province_code"));
 							JSONArray citysArray = pcbObject.getJSONArray("citys");
 							// A fresh list for each province, so each province keeps only its own
 							// cities.
-							list = new ArrayList<Bean_c_CityCode>();
+							list = new ArrayList<CityCode>();
 							for (int j = 0; j < citysArray.length(); j++) {
-								Bean_c_CityCode ccb = new Bean_c_CityCode();
+								CityCode ccb = new CityCode();
 								JSONObject jsb = (JSONObject) citysArray.get(j);
 								ccb.setCity_name(jsb.getString("city_name"));
 								ccb.setCity_code(jsb.getString("city_code"));

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.normetor.yellowpages.bean.Bean_c_ProvinceCode;
+import com.normetor.yellowpages.bean.ProvinceCode;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class ProvinceParser extends DataParser {
 
 	// 解析数据
 	@Override
-	public ArrayList<Bean_c_ProvinceCode> parser(String response, int resourceId) {
+	public ArrayList<ProvinceCode> parser(String response, int resourceId) {
 		String result = parserError(response);
 		try {
 			// Null or empty input returns null without calling Gson.
@@ -32,11 +32,11 @@ public class ProvinceParser extends DataParser {
 			} else {
 				Gson gson = new Gson();
 				// The anonymous TypeToken keeps the generic element type, so Gson builds
-				// Bean_c_ProvinceCode elements. Malformed JSON is caught below and the method returns
+				// ProvinceCode elements. Malformed JSON is caught below and the method returns
 				// null.
-				ArrayList<Bean_c_ProvinceCode> provinces = (ArrayList<Bean_c_ProvinceCode>) gson
+				ArrayList<ProvinceCode> provinces = (ArrayList<ProvinceCode>) gson
 						.fromJson(result,
-								new TypeToken<ArrayList<Bean_c_ProvinceCode>>() {
+								new TypeToken<ArrayList<ProvinceCode>>() {
 								}.getType());
 				return provinces;
 			}

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.normetor.yellowpages.adapter.Adapter_c_City;
-import com.normetor.yellowpages.adapter.Adapter_c_Province;
-import com.normetor.yellowpages.bean.Bean_c_CityCode;
-import com.normetor.yellowpages.bean.Bean_c_ProvinceCode;
+import com.normetor.yellowpages.adapter.CityWheelAdapter;
+import com.normetor.yellowpages.adapter.ProvinceWheelAdapter;
+import com.normetor.yellowpages.bean.CityCode;
+import com.normetor.yellowpages.bean.ProvinceCode;
 import com.normetor.yellowpages.util.MResource;
-import com.normetor.yellowpages.view.View_c_AreaListener;
-import com.normetor.yellowpages.view.View_c_Wheel;
+import com.normetor.yellowpages.view.AreaListener;
+import com.normetor.yellowpages.view.WheelView;
 
 import java.util.ArrayList;
 
@@ -21,18 +21,18 @@ import java.util.ArrayList;
  * lists the cities of the selected province. The commit button reports the chosen pair to the
  * listener.
  */
-public class Activity_c_WhellPCADialog2 extends Dialog implements
-		android.view.View.OnClickListener,View_c_Wheel.OnWheelChangedListener {
+public class CityPickDialog extends Dialog implements
+		android.view.View.OnClickListener,WheelView.OnWheelChangedListener {
 	
-	private View_c_AreaListener areaListener;
-	private View_c_Wheel provinceView;
-	private View_c_Wheel cityorareaView;
+	private AreaListener areaListener;
+	private WheelView provinceView;
+	private WheelView cityView;
 
-	private Adapter_c_Province provinceadAdapter;
-	private Adapter_c_City cityorareaAdapter;
+	private ProvinceWheelAdapter provinceAdapter;
+	private CityWheelAdapter cityAdapter;
 	
-	private ArrayList<Bean_c_ProvinceCode> pcbArray;
-	public Activity_c_WhellPCADialog2(Context context, View_c_AreaListener areaListener,ArrayList<Bean_c_ProvinceCode> pList) {
+	private ArrayList<ProvinceCode> pcbArray;
+	public CityPickDialog(Context context, AreaListener areaListener,ArrayList<ProvinceCode> pList) {
 		super(context, MResource.getIdByName("style", "dialog"));
 		this.areaListener = areaListener;
 		this.pcbArray = pList;
@@ -46,27 +46,27 @@ public class Activity_c_WhellPCADialog2 extends Dialog implements
 	}
 	
 	private void initView() {
-		provinceView = (View_c_Wheel) findViewById(MResource.getIdByName("id", "provinceView"));
-		provinceadAdapter = new Adapter_c_Province(getContext(), MResource.getIdByName("layout", "city_pick_whellview_item"));
+		provinceView = (WheelView) findViewById(MResource.getIdByName("id", "provinceView"));
+		provinceAdapter = new ProvinceWheelAdapter(getContext(), MResource.getIdByName("layout", "city_pick_whellview_item"));
 
-		provinceadAdapter.setProvinceList(pcbArray);
-		provinceView.setViewAdapter(provinceadAdapter);
+		provinceAdapter.setProvinceList(pcbArray);
+		provinceView.setViewAdapter(provinceAdapter);
 		provinceView.setVisibleItems(3);
 		provinceView.setCyclic(false);
 		provinceView.addChangingListener(this);
 		
 
-		cityorareaView = (View_c_Wheel) findViewById(MResource.getIdByName(
+		cityView = (WheelView) findViewById(MResource.getIdByName(
 				"id", "cityView"));
-		cityorareaAdapter = new Adapter_c_City(getContext(), MResource.getIdByName("layout", "city_pick_whellview_item"));
-		cityorareaAdapter.setProvinceList(pcbArray);
+		cityAdapter = new CityWheelAdapter(getContext(), MResource.getIdByName("layout", "city_pick_whellview_item"));
+		cityAdapter.setProvinceList(pcbArray);
 		// The city wheel starts on province 0, which matches the province wheel's first item, so
 		// both wheels agree before any scroll.
-		cityorareaAdapter.setProvinceIndex(0);
+		cityAdapter.setProvinceIndex(0);
 		
-		cityorareaView.setVisibleItems(3);
-		cityorareaView.setViewAdapter(cityorareaAdapter);
-		cityorareaView.addChangingListener(this);
+		cityView.setVisibleItems(3);
+		cityView.setViewAdapter(cityAdapter);
+		cityView.addChangingListener(this);
 		
 		
 
@@ -81,12 +81,12 @@ public class Activity_c_WhellPCADialog2 extends Dialog implements
 		if (v.getId()==MResource.getIdByName("id", "btn_commit")) {
 			
 			int provinceIndex = provinceView.getCurrentItem();
-			int cityIndex = cityorareaView.getCurrentItem();
+			int cityIndex = cityView.getCurrentItem();
 
 			// Both indexes come straight from the wheels. They only line up while the city adapter
 			// points at the province shown, which onChanged keeps in step.
-			Bean_c_ProvinceCode provinceBean = pcbArray.get(provinceIndex);
-			Bean_c_CityCode cityBean = provinceBean.citys.get(cityIndex);
+			ProvinceCode provinceBean = pcbArray.get(provinceIndex);
+			CityCode cityBean = provinceBean.citys.get(cityIndex);
 			
 			String provinceName = provinceBean.province;
 			String cityName = cityBean.city_name;
@@ -122,15 +122,15 @@ public class Activity_c_WhellPCADialog2 extends Dialog implements
 		} 
 	}
 	@Override
-	public void onChanged(View_c_Wheel view, int oldValue, int newValue) {
+	public void onChanged(WheelView view, int oldValue, int newValue) {
 
 		// Setting the adapter again after changing the province index makes the wheel reload its
 		// items. Resetting to item 0 keeps the selection inside the new city list, which may be
 		// shorter.
 		if (view.getId() == MResource.getIdByName("id", "provinceView")) {
-			cityorareaAdapter.setProvinceIndex(provinceView.getCurrentItem());
-			cityorareaView.setViewAdapter(cityorareaAdapter);
-			cityorareaView.setCurrentItem(0);
+			cityAdapter.setProvinceIndex(provinceView.getCurrentItem());
+			cityView.setViewAdapter(cityAdapter);
+			cityView.setCurrentItem(0);
 		} else if (view.getId()==MResource.getIdByName("id", "cityView")) {
 
 		}

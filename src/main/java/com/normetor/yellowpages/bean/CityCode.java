@@ -3,7 +3,7 @@ package com.normetor.yellowpages.bean;
 /**
  * One city of the violation query's city list: its name and the code sent as the city parameter.
  */
-public class Bean_c_CityCode {
+public class CityCode {
 	public String city_name;// 城市名称
 	public String city_code;// 城市代码
 

@@ -6,10 +6,10 @@ import java.util.ArrayList;
  * One province of the violation query's city list, with its cities. Filled field by field by
  * IllegalActivity, or by Gson from the keys province, province_code and citys.
  */
-public class Bean_c_ProvinceCode {
+public class ProvinceCode {
 	public String province;// 省份名称
 	public String province_code;// 省份代码
-	public ArrayList<Bean_c_CityCode> citys;// 省内城市
+	public ArrayList<CityCode> citys;// 省内城市
 
 	public void setProvince(String province) {
 		this.province = province;
@@ -19,7 +19,7 @@ public class Bean_c_ProvinceCode {
 		this.province_code = province_code;
 	}
 
-	public void setCitys(ArrayList<Bean_c_CityCode> citys) {
+	public void setCitys(ArrayList<CityCode> citys) {
 		this.citys = citys;
 	}
 

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.normetor.yellowpages.bean.Bean_c_ProvinceCode;
+import com.normetor.yellowpages.bean.ProvinceCode;
 import com.normetor.yellowpages.util.MResource;
-import com.normetor.yellowpages.view.View_c_WheelAdapter;
+import com.normetor.yellowpages.view.WheelAdapter;
 
 import java.util.ArrayList;
 
@@ -15,21 +15,21 @@ import java.util.ArrayList;
  * Wheel adapter that lists province names from the list given to setProvinceList. With no list it
  * reports zero items.
  */
-public class Adapter_c_Province extends View_c_WheelAdapter {
+public class ProvinceWheelAdapter extends WheelAdapter {
 
-	private ArrayList<Bean_c_ProvinceCode> provinceList;
+	private ArrayList<ProvinceCode> provinceList;
 
 	/**
 	 * Passing 0 for layout_id falls back to the shared city_pick_timeselectview layout.
 	 */
-	public Adapter_c_Province(Context context, int layout_id) {
+	public ProvinceWheelAdapter(Context context, int layout_id) {
 		super(
 				context,
 				layout_id == 0 ? MResource.getIdByName("layout",
 						"city_pick_timeselectview") : layout_id, 0);
 	}
 
-	public void setProvinceList(ArrayList<Bean_c_ProvinceCode> provinceList) {
+	public void setProvinceList(ArrayList<ProvinceCode> provinceList) {
 		this.provinceList = provinceList;
 	}
 
@@ -41,7 +41,7 @@ public class Adapter_c_Province extends View_c_WheelAdapter {
 		if (index >= provinceList.size()) {
 			return null;
 		}
-		Bean_c_ProvinceCode item = provinceList.get(index);
+		ProvinceCode item = provinceList.get(index);
 		return item.province;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.normetor.yellowpages.bean.Bean_c_CityCode;
-import com.normetor.yellowpages.bean.Bean_c_ProvinceCode;
+import com.normetor.yellowpages.bean.CityCode;
+import com.normetor.yellowpages.bean.ProvinceCode;
 import com.normetor.yellowpages.util.MResource;
-import com.normetor.yellowpages.view.View_c_WheelAdapter;
+import com.normetor.yellowpages.view.WheelAdapter;
 
 import java.util.ArrayList;
 
@@ -16,26 +16,26 @@ import java.util.ArrayList;
  * Wheel adapter that lists the cities of one selected province. Call setProvinceList before
  * setProvinceIndex.
  */
-public class Adapter_c_City extends View_c_WheelAdapter {
+public class CityWheelAdapter extends WheelAdapter {
 
-	private ArrayList<Bean_c_ProvinceCode> provinceList;
-	private Bean_c_ProvinceCode provinceBean;
+	private ArrayList<ProvinceCode> provinceList;
+	private ProvinceCode provinceBean;
 
 	/**
 	 * A layout_id of 0 selects the city_pick_timeselectview layout, looked up by name.
 	 */
-	public Adapter_c_City(Context context, int layout_id) {
+	public CityWheelAdapter(Context context, int layout_id) {
 		super(
 				context,
 				layout_id == 0 ? MResource.getIdByName("layout",
 						"city_pick_timeselectview") : layout_id, 0);
 	}
 
-	public void setProvinceList(ArrayList<Bean_c_ProvinceCode> provinceList) {
+	public void setProvinceList(ArrayList<ProvinceCode> provinceList) {
 		this.provinceList = provinceList;
 	}
 
-	public Bean_c_ProvinceCode getProvince() {
+	public ProvinceCode getProvince() {
 		return provinceBean;
 	}
 
@@ -59,7 +59,7 @@ public class Adapter_c_City extends View_c_WheelAdapter {
 		if (index >= provinceBean.citys.size()) {
 			return null;
 		}
-		Bean_c_CityCode cityBean = provinceBean.citys.get(index);
+		CityCode cityBean = provinceBean.citys.get(index);
 		return cityBean.city_name;
 	}
 

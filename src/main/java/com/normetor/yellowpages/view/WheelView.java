@@ -16,13 +16,13 @@ import java.util.ArrayList;
  * or a fling moves it by whole items, and every change of the current item is told to the
  * changing listeners.
  */
-public class View_c_Wheel extends LinearLayout {
+public class WheelView extends LinearLayout {
 
 	public interface OnWheelChangedListener {
-		void onChanged(View_c_Wheel wheel, int oldValue, int newValue);
+		void onChanged(WheelView wheel, int oldValue, int newValue);
 	}
 
-	private View_c_WheelAdapter adapter;
+	private WheelAdapter adapter;
 	private int visibleItems = 5;
 	private int currentItem;
 	private boolean cyclic;
@@ -33,11 +33,11 @@ public class View_c_Wheel extends LinearLayout {
 	private float scrollOffset;
 	private int lastFlingY;
 
-	public View_c_Wheel(Context context) {
+	public WheelView(Context context) {
 		this(context, null);
 	}
 
-	public View_c_Wheel(Context context, AttributeSet attrs) {
+	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		scroller = new Scroller(context);
@@ -98,7 +98,7 @@ public class View_c_Wheel extends LinearLayout {
 		return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
 	}
 
-	public void setViewAdapter(View_c_WheelAdapter adapter) {
+	public void setViewAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		reload();
 	}

@@ -7,17 +7,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Items of a View_c_Wheel: subclasses give the count and the text of each item; getItem inflates
+ * Items of a WheelView: subclasses give the count and the text of each item; getItem inflates
  * the item layout (or reuses cachedView).
  */
-public abstract class View_c_WheelAdapter {
+public abstract class WheelAdapter {
 
 	private LayoutInflater inflater;
 	private int itemResourceId;
 	// 显示文字的TextView id，0表示由子类自己设置文字
 	private int itemTextResourceId;
 
-	protected View_c_WheelAdapter(Context context, int itemResource, int itemTextResource) {
+	protected WheelAdapter(Context context, int itemResource, int itemTextResource) {
 		this.inflater = LayoutInflater.from(context);
 		this.itemResourceId = itemResource;
 		this.itemTextResourceId = itemTextResource;

@@ -6,23 +6,23 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.normetor.yellowpages.bean.Bean_c_ProvinceCode;
+import com.normetor.yellowpages.bean.ProvinceCode;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * Parses Bean_c_ProvinceCode entries from a "result" JSON array, with the same error codes and
+ * Parses ProvinceCode entries from a "result" JSON array, with the same error codes and
  * toasts as CarTypeParser.
  */
-public class Parser_c_Province extends Parser_c_Data {
+public class SimpleProvinceParser extends SimpleDataParser {
 
 	private Context context;
-	public Parser_c_Province(Context context){
+	public SimpleProvinceParser(Context context){
 		this.context = context;
 	}
 	@Override
-	public ArrayList<Bean_c_ProvinceCode> parser(String data) {
+	public ArrayList<ProvinceCode> parser(String data) {
 		String result = parserError(data);
 		try {
 			// Null covers malformed JSON, a non-zero error_code and a missing "result". The empty
@@ -30,8 +30,8 @@ public class Parser_c_Province extends Parser_c_Data {
 			if(result == null||result.equals(""))
 				return null;
 			Gson gson = new Gson();
-			Type listType = new TypeToken<ArrayList<Bean_c_ProvinceCode>>(){}.getType();
-			ArrayList<Bean_c_ProvinceCode> list = gson.fromJson(result, listType);
+			Type listType = new TypeToken<ArrayList<ProvinceCode>>(){}.getType();
+			ArrayList<ProvinceCode> list = gson.fromJson(result, listType);
 			return list;
 		} catch (JsonSyntaxException e) {
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Same contract as DataParser, but without apiType.
  */
-public abstract class Parser_c_Data {
+public abstract class SimpleDataParser {
 	public abstract Object parser(String data);
 	public abstract boolean isSuccess(int errorCode);
 
