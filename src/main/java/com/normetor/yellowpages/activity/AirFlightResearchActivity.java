@@ -73,7 +73,7 @@ public class AirFlightResearchActivity extends Activity implements View.OnClickL
 				// Only an empty entry is rejected, with a toast saying the flight number cannot be
 				// empty; spaces count as input.
 				if(air_plane_name.equals(null)||air_plane_name.equals("")){
-					Toast.makeText(mContext, "航班号不能为空", 0).show();
+					Toast.makeText(mContext, "航班号不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent=new Intent();
 					intent.setClass(mContext, AirFlightActivity.class);

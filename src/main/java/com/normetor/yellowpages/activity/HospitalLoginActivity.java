@@ -111,21 +111,20 @@ public class HospitalLoginActivity extends FinalActivity implements
 												startActivityForResult(intent, 1);
 												
 											} else {
-												// A duration of 0 is Toast.LENGTH_SHORT.
 												Toast.makeText(mContext,
-														"请检查您之前输入的信息是否正确", 0).show();
+														"请检查您之前输入的信息是否正确", Toast.LENGTH_SHORT).show();
 											}
 										}
 									});
 							showLoadingDialog();
 						}else {
-							Toast.makeText(mContext, "病情描述不能为空", 0).show();
+							Toast.makeText(mContext, "病情描述不能为空", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(mContext, "密码不能为空", 0).show();
+						Toast.makeText(mContext, "密码不能为空", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(mContext, "用户名不能为空", 0).show();
+					Toast.makeText(mContext, "用户名不能为空", Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -70,15 +70,14 @@ public class HospitalRegisterIdentifyCodeActivity extends FinalActivity implemen
 							if(result != -1){
 								System.out.println("预约成功");
 							}else{
-								// A duration of 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(mContext, "请检查您之前输入的信息是否正确", 0).show();
+								Toast.makeText(mContext, "请检查您之前输入的信息是否正确", Toast.LENGTH_SHORT).show();
 							}
 						}
 						
 					});
 					showLoadingDialog();
 				}else{
-					Toast.makeText(mContext, "请输入您收到的手机验证码", 0).show();
+					Toast.makeText(mContext, "请输入您收到的手机验证码", Toast.LENGTH_SHORT).show();
 				}
 			}
 			

@@ -133,15 +133,14 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 							getIllgealDetails(carType,city_code,car_num,engine_num,class_num);
 							showLoadingDialog();
 						}else{
-							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(mContext, "请填写汽车牌照号", 0).show();
+							Toast.makeText(mContext, "请填写汽车牌照号", Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(mContext, "请选择城市", 0).show();
+						Toast.makeText(mContext, "请选择城市", Toast.LENGTH_SHORT).show();
 					}
 					
 				}else{
-					Toast.makeText(mContext, "请选择车辆类型", 0).show();
+					Toast.makeText(mContext, "请选择车辆类型", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -221,7 +220,7 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 							strings2[i]=carType.getId();
 						}
 					}else{
-						Toast.makeText(mContext, "获取车辆信息失败，请检查网络", 0).show();
+						Toast.makeText(mContext, "获取车辆信息失败，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Log.e("CarType", "code=" + err + " reason:" + reason);
@@ -310,7 +309,7 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 					// Request code 2 is not read back anywhere in this class.
 					IllegalActivity.this.startActivityForResult(intent, 2);
 				}else{
-					Toast.makeText(mContext, "请填写发动机号和车架号", 0).show();
+					Toast.makeText(mContext, "请填写发动机号和车架号", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

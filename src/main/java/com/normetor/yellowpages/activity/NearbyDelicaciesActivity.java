@@ -185,7 +185,7 @@ public class NearbyDelicaciesActivity extends Activity implements
 		public void onReceiveLocation(BDLocation location) {
 			if (location == null) {
 				loadingDialog.dismiss();
-				Toast.makeText(mContext, "无法获得位置信息!", 0).show();
+				Toast.makeText(mContext, "无法获得位置信息!", Toast.LENGTH_SHORT).show();
 			} else { // 获得位置信息
 				loc = location;
 				// Each fix gets a fresh list and adapter, so results for an earlier location are

@@ -83,51 +83,51 @@ public class PhoneListActivity extends Activity implements OnClickListener{
 		// A missing phoneId gives 0, which sets no title and skips the request.
 		int id = getIntent().getIntExtra("phoneId", 0);
 		switch (id) {
-		case 17:
+		case PhoneUtil.GAME_ID:
 			tv_title.setText(MResource.getIdByName("string", "phone_game"));
 			break;
-		case 108:
+		case PhoneUtil.CAR_ID:
 			tv_title.setText(MResource.getIdByName("string", "phone_car"));
 			// Header entries are inserted at index 0 so they sit above the existing children of
-			// ll. Case 136 inserts at 0 and then 1 to keep its two entries in that order.
+			// ll. The aviation case inserts at 0 and then 1 to keep its two entries in that order.
 			ll.addView(buildView(MResource.getIdByName("string", "nearby_4s"), "汽车4s店", NearbyPOIActivity.class), 0);
 			break;
-		case 119:
+		case PhoneUtil.DELICACIES_ID:
 			tv_title.setText(MResource.getIdByName("string", "phone_delicacies"));
 			ll.addView(buildView(MResource.getIdByName("string", "nearby_delicacies"), NearbyDelicaciesActivity.class),0);
 			break;
-		case 122:
+		case PhoneUtil.EXPRESS_ID:
 			tv_title.setText(MResource.getIdByName("string", "phone_express"));
 			ll.addView(buildView(MResource.getIdByName("string", "express_search"), ExpressActivity.class), 0);
 			break;
-		case 123:
+		case PhoneUtil.BANK_ID:
 			tv_title.setText(MResource.getIdByName("string", "phone_bank"));
 			ll.addView(buildView(MResource.getIdByName("string", "nearby_bank"), "银行", NearbyPOIActivity.class), 0);
 			break;
-		case 124:
+		case PhoneUtil.HOTEL_ID:
 			tv_title.setText(MResource.getIdByName("string", "phone_hotel"));
 			ll.addView(buildView(MResource.getIdByName("string", "nearby_hotel"), "酒店", NearbyPOIActivity.class), 0);
 			break;
-		case 126:
+		case PhoneUtil.DRIVER_ID:
 			tv_title.setText(MResource.getIdByName("string", "phone_drivers"));
 			ll.addView(buildView(MResource.getIdByName("string", "nearby_petrol_station"), PetrolStationMap.class), 0);
 			break;
-		case 128:
+		case PhoneUtil.FINANCE_ID:
 			tv_title.setText(MResource.getIdByName("string", "phone_finance"));
 			break;
-		case 129:
+		case PhoneUtil.HOTLINE_ID:
 			tv_title.setText(MResource.getIdByName("string", "phone_hotline"));
 			ll.addView(buildView(MResource.getIdByName("string", "phone_recharge"), RechargeActivity.class), 0);
 			break;
-		case 132:
+		case PhoneUtil.ECOMMERCE_ID:
 			tv_title.setText(MResource.getIdByName("string", "phone_ecommerce"));
 			break;
-		case 136:
+		case PhoneUtil.AVIATION_ID:
 			tv_title.setText(MResource.getIdByName("string", "phone_aviation"));
 			ll.addView(buildView(MResource.getIdByName("string", "flight_search"), AirFlightResearchActivity.class), 0);
 			ll.addView(buildView(MResource.getIdByName("string", "airline_search"), AirLineResearchActivity.class), 1);
 			break;
-		case 592:
+		case PhoneUtil.AFTERSALES_ID:
 			tv_title.setText(MResource.getIdByName("string", "phone_aftersales"));
 			break;
 		default:

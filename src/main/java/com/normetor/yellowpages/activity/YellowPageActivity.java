@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.normetor.yellowpages.util.MResource;
+import com.normetor.yellowpages.util.PhoneUtil;
 
 /**
  * Home screen. Function tiles open feature screens, common-number tiles open PhoneListActivity,
@@ -74,29 +75,29 @@ public class YellowPageActivity extends Activity implements OnClickListener {
 	public void onUsefulClick(View view) {
 		Intent intent = new Intent(mContext, PhoneListActivity.class);
 		if (view.getId() == MResource.getIdByName("id", "ll_express")) {
-			intent.putExtra("phoneId", 122);
+			intent.putExtra("phoneId", PhoneUtil.EXPRESS_ID);
 		} else if (view.getId() == MResource.getIdByName("id", "ll_delicacies")) {
-			intent.putExtra("phoneId", 119);
+			intent.putExtra("phoneId", PhoneUtil.DELICACIES_ID);
 		} else if (view.getId() == MResource.getIdByName("id", "ll_aviation")) {
-			intent.putExtra("phoneId", 136);
+			intent.putExtra("phoneId", PhoneUtil.AVIATION_ID);
 		} else if (view.getId() == MResource.getIdByName("id", "ll_hotel")) {
-			intent.putExtra("phoneId", 124);
+			intent.putExtra("phoneId", PhoneUtil.HOTEL_ID);
 		} else if (view.getId() == MResource.getIdByName("id", "ll_bank")) {
-			intent.putExtra("phoneId", 123);
+			intent.putExtra("phoneId", PhoneUtil.BANK_ID);
 		} else if (view.getId() == MResource.getIdByName("id", "ll_drivers")) {
-			intent.putExtra("phoneId", 126);
+			intent.putExtra("phoneId", PhoneUtil.DRIVER_ID);
 		} else if (view.getId() == MResource.getIdByName("id", "ll_finance")) {
-			intent.putExtra("phoneId", 128);
+			intent.putExtra("phoneId", PhoneUtil.FINANCE_ID);
 		} else if (view.getId() == MResource.getIdByName("id", "ll_game")) {
-			intent.putExtra("phoneId", 17);
+			intent.putExtra("phoneId", PhoneUtil.GAME_ID);
 		} else if (view.getId() == MResource.getIdByName("id", "ll_aftersales")) {
-			intent.putExtra("phoneId", 592);
+			intent.putExtra("phoneId", PhoneUtil.AFTERSALES_ID);
 		}else if (view.getId() == MResource.getIdByName("id", "ll_ecommerce")) {
-			intent.putExtra("phoneId", 132);
+			intent.putExtra("phoneId", PhoneUtil.ECOMMERCE_ID);
 		}else if (view.getId() == MResource.getIdByName("id", "ll_car")) {
-			intent.putExtra("phoneId", 108);
+			intent.putExtra("phoneId", PhoneUtil.CAR_ID);
 		}else if (view.getId() == MResource.getIdByName("id", "ll_hotline")) {
-			intent.putExtra("phoneId", 129);
+			intent.putExtra("phoneId", PhoneUtil.HOTLINE_ID);
 		}
 		startActivity(intent);
 	}

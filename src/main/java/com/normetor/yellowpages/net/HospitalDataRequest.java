@@ -57,7 +57,7 @@ public class HospitalDataRequest {
 							// The cast must match what the parser returns for this call, or a
 							// ClassCastException is thrown inside the callback.
 							doctorList = (ArrayList<Doctor>) parser.parser(
-									result, 3);
+									result, HospitalDataParser.DOCTOR_RETRIEVAL);
 							break;
 						case 30002:
 							Toast.makeText(context, "请检查本地网络!",
@@ -96,7 +96,7 @@ public class HospitalDataRequest {
 						Doctor doctor = null;
 						switch (resultCode) {
 						case 0:
-							doctor = (Doctor) parser.parser(result, 4);
+							doctor = (Doctor) parser.parser(result, HospitalDataParser.DOCTOR_INFO);
 							break;
 
 						case 30002:
@@ -133,7 +133,7 @@ public class HospitalDataRequest {
 						switch (resultCode) {
 						case 0:
 							// null when the booking is refused.
-							reserveId = (String) parser.parser(result, 5);
+							reserveId = (String) parser.parser(result, HospitalDataParser.RESERVE);
 							break;
 
 						case 30002:
@@ -166,7 +166,7 @@ public class HospitalDataRequest {
 						switch (resultCode) {
 						case 0:
 							// null when the submit is refused, which leaves r at -1.
-							Integer code = (Integer) parser.parser(result, 6);
+							Integer code = (Integer) parser.parser(result, HospitalDataParser.SUBMIT);
 							if (code == null)
 								break;
 							r = code;

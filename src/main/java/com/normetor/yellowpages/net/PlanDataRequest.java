@@ -45,7 +45,7 @@ public class PlanDataRequest {
 						switch (resultCode) {
 						case 0:
 							cityList = (ArrayList<CityBean>) parser.parser(
-									result, 1);
+									result, PlanDataParser.CITY);
 							break;
 
 						case 30002:
@@ -93,7 +93,7 @@ public class PlanDataRequest {
 						case 0:
 							// A wrong cast here throws inside the callback, and the listener is
 							// then never called.
-							flightBean = (FlightBean) parser.parser(result, 2);
+							flightBean = (FlightBean) parser.parser(result, PlanDataParser.FLIGHT);
 							break;
 
 						case 30002:
@@ -138,7 +138,7 @@ public class PlanDataRequest {
 						switch (resultCode) {
 						case 0:
 							flightList = (ArrayList<FlightBean>) parser.parser(
-									result, 3);
+									result, PlanDataParser.AIRLINE);
 							break;
 
 						case 30002:

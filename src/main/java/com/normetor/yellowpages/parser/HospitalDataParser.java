@@ -15,12 +15,12 @@ import org.json.JSONObject;
 public class HospitalDataParser extends DataParser {
 
 	/**
-	 * apiType values that choose a sub-parser. Callers must pass these same numbers.
+	 * apiType values that choose a sub-parser; the requests pass them by these names.
 	 */
-	private final int DOCTOR_RETRIEVAL = 3;
-	private final int DOCTOR_INFO = 4;
-	private final int RESERVE = 5;
-	private final int SUBMIT = 6;
+	public static final int DOCTOR_RETRIEVAL = 3;
+	public static final int DOCTOR_INFO = 4;
+	public static final int RESERVE = 5;
+	public static final int SUBMIT = 6;
 	
 	private Context context;
 	

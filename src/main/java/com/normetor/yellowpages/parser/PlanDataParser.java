@@ -17,11 +17,11 @@ import org.json.JSONObject;
  */
 public class PlanDataParser extends DataParser {
 
-	private final int CITY = 0x01;
+	public static final int CITY = 0x01;
 
-	private final int FLIGHT = 0x02;
+	public static final int FLIGHT = 0x02;
 
-	private final int AIRLINE = 0x03;
+	public static final int AIRLINE = 0x03;
 
 	private Context context;
 

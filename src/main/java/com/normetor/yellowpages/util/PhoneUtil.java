@@ -21,7 +21,7 @@ public class PhoneUtil {
  public static final int HOTEL_ID = 124;//	酒店
  public static final int BANK_ID = 123;//	银行邮政
  public static final int DRIVER_ID = 126;//	道路应急
- public static final int FINACE_ID = 128;//	金融服务
+ public static final int FINANCE_ID = 128;//	金融服务
  public static final int GAME_ID = 17;//	游戏
  public static final int AFTERSALES_ID = 592;// 全国手机售后
  public static final int ECOMMERCE_ID = 132;//	电子商务
