@@ -147,7 +147,7 @@ public class AirFlightResearchActivity extends Activity implements View.OnClickL
 			if (resultCode == Activity.RESULT_OK) {
 				Date date=(Date) data.getSerializableExtra("date");
 				if(date!=null){
-					curDate =(Date) data.getSerializableExtra("date");
+					curDate = date;
 					curDateFormat();
 				}
 				System.out.println("航班时间"+get_date);

@@ -72,9 +72,7 @@ public class AirLineQueryActivity extends Activity implements View.OnClickListen
 					// order, so a list position indexes it directly.
 					fbean=new ArrayList<FlightBean>();
 					for (int i = 0; i < flights.size(); i++) {
-						FlightBean fbe=new FlightBean();
-						fbe=flights.get(i);
-						fbean.add(fbe);
+						fbean.add(flights.get(i));
 					}
 				}
 			}

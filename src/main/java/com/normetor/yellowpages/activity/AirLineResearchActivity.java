@@ -75,12 +75,12 @@ public class AirLineResearchActivity extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				Intent intent4 = new Intent();
-				intent4.setClass(mContext, AirLineQueryActivity.class);
-				intent4.putExtra("start_airport", start_air_port);
-				intent4.putExtra("arrival_airport", end_air_port);
-				intent4.putExtra("date", get_date);
-				startActivityForResult(intent4, 4);
+				Intent intent = new Intent();
+				intent.setClass(mContext, AirLineQueryActivity.class);
+				intent.putExtra("start_airport", start_air_port);
+				intent.putExtra("arrival_airport", end_air_port);
+				intent.putExtra("date", get_date);
+				startActivityForResult(intent, 4);
 			}
 		});
 
@@ -131,14 +131,14 @@ public class AirLineResearchActivity extends Activity implements
 			Intent intent = new Intent(mContext, AirportActivity.class);
 			startActivityForResult(intent, 1);
 		} else if (v.getId() == MResource.getIdByName("id", "air_line_research_end_station")) {
-			Intent intent2 = new Intent(mContext, AirportActivity.class);
-			startActivityForResult(intent2, 2);
+			Intent intent = new Intent(mContext, AirportActivity.class);
+			startActivityForResult(intent, 2);
 		} else if (v.getId() == MResource.getIdByName("id", "air_line_research_date")) {
-			Intent intent3 = new Intent(mContext, CalendarActivity.class);
+			Intent intent = new Intent(mContext, CalendarActivity.class);
 			// Passes the chosen date so the calendar opens on it.
-			intent3.putExtra("date", curDate);
-			intent3.putExtra("mode", Mode.plan);
-			startActivityForResult(intent3, 3);
+			intent.putExtra("date", curDate);
+			intent.putExtra("mode", Mode.plan);
+			startActivityForResult(intent, 3);
 		} else if (v.getId() == MResource.getIdByName("id", "iv_back")) {
 			finish();
 		}

@@ -41,8 +41,8 @@ public class ExpressActivity extends FinalActivity implements View.OnClickListen
 	private Dialog loadingDialog;
 	private EditText ordernumber;
 	public static int j;
-	private String[] strings;
-	private String[] strings2;
+	private String[] companyNames;
+	private String[] companyNos;
 	/**
 	 * Set only by the company picker. It stays null until a company is chosen, and the query
 	 * button refuses to run while it is null or empty.
@@ -68,25 +68,25 @@ public class ExpressActivity extends FinalActivity implements View.OnClickListen
 		button.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// strings stays null until the company list has been parsed, so clicks before then
-				// only print a message.
-				if (strings != null) {// 判断是否获取到快递公司数据。
+				// companyNames stays null until the company list has been parsed, so clicks before
+				// then only print a message.
+				if (companyNames != null) {// 判断是否获取到快递公司数据。
 					new AlertDialog.Builder(mContext)
 							.setTitle(MResource.getIdByName("string", "choose_express_company"))
-							.setItems(strings,
+							.setItems(companyNames,
 									new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog,
 												int which) {
 
-											String s = strings[which];
+											String s = companyNames[which];
 											button.setText(s); // 将button的显示内容设置为选择内容
-											for (int i = 0; i < strings.length; i++) {
+											for (int i = 0; i < companyNames.length; i++) {
 												// s is taken from this same array at index which, so
-												// comparing references finds that entry. strings and
-												// strings2 are filled in one loop, so strings2[i] is
-												// the code for name i.
-												if (s == strings[i]) {
-													comStr = strings2[i]; // 得到该公司对应的字符
+												// comparing references finds that entry.
+												// companyNames and companyNos are filled in one
+												// loop, so companyNos[i] is the code for name i.
+												if (s == companyNames[i]) {
+													comStr = companyNos[i]; // 得到该公司对应的字符
 												}
 											}
 										}
@@ -171,17 +171,17 @@ public class ExpressActivity extends FinalActivity implements View.OnClickListen
 									mContext);
 							ArrayList<Company> aListCompany = parser.parser(
 									result, 0);
-							// A null list means parsing failed. strings then stays null, so the
-							// picker keeps refusing to open.
+							// A null list means parsing failed. companyNames then stays null, so
+							// the picker keeps refusing to open.
 							if (aListCompany != null) {
 								// Both arrays are sized from the same list, so names and codes
 								// share indexes.
-								strings = new String[aListCompany.size()];
-								strings2 = new String[aListCompany.size()];
+								companyNames = new String[aListCompany.size()];
+								companyNos = new String[aListCompany.size()];
 								for (int i = 0; i < aListCompany.size(); i++) {
 									Company company = aListCompany.get(i);
-									strings[i] = company.getCom();// 快递公司名称。
-									strings2[i] = company.getNo();// 快递公司编号
+									companyNames[i] = company.getCom();// 快递公司名称。
+									companyNos[i] = company.getNo();// 快递公司编号
 																	// 根局上面的公司名称做一个对应。
 								}
 
@@ -193,8 +193,8 @@ public class ExpressActivity extends FinalActivity implements View.OnClickListen
 								loadingDialog.dismiss();
 							}
 						} else {
-							// On failure the code and reason are only logged, and strings stays
-							// null.
+							// On failure the code and reason are only logged, and companyNames
+							// stays null.
 							if (loadingDialog != null) {
 								loadingDialog.dismiss();
 							}

@@ -112,31 +112,30 @@ public class HospitalDoctorInformationActivity extends FinalActivity implements
 						// both morning and afternoon give three rows, and that day shows as
 						// morning only.
 						for (int i = 0; i < doctor.getList().size(); i++) {
-							DoctorSchedules ds = new DoctorSchedules();
-							DoctorSchedules dsch1 = new DoctorSchedules();
-							ds = doctor.getList().get(i);
+							DoctorSchedules ds = doctor.getList().get(i);
+							DoctorSchedules row = new DoctorSchedules();
 							if (ds.isHasMorning() == true) {
-								dsch1.setData(ds.getData());
-								dsch1.setWeek(ds.getWeek());
-								dsch1.setDoc_id(doctor.getId());
-								dsch1.setTime("上午");
-								dsch1.setHas(ds.isHasMorning());
+								row.setData(ds.getData());
+								row.setWeek(ds.getWeek());
+								row.setDoc_id(doctor.getId());
+								row.setTime("上午");
+								row.setHas(ds.isHasMorning());
 							} else if (ds.isHasAfternoon() == true) {
-								dsch1.setData(ds.getData());
-								dsch1.setWeek(ds.getWeek());
-								dsch1.setDoc_id(doctor.getId());
-								dsch1.setTime("下午");
-								dsch1.setHas(ds.isHasAfternoon());
+								row.setData(ds.getData());
+								row.setWeek(ds.getWeek());
+								row.setDoc_id(doctor.getId());
+								row.setTime("下午");
+								row.setHas(ds.isHasAfternoon());
 							} else if (ds.isHasEvening() == true) {
-								dsch1.setData(ds.getData());
-								dsch1.setWeek(ds.getWeek());
-								dsch1.setDoc_id(doctor.getId());
-								dsch1.setTime("晚上");
-								dsch1.setHas(ds.isHasEvening());
+								row.setData(ds.getData());
+								row.setWeek(ds.getWeek());
+								row.setDoc_id(doctor.getId());
+								row.setTime("晚上");
+								row.setHas(ds.isHasEvening());
 							}
 							// An entry with no slot set still adds a row, holding only default
 							// values.
-							dts.add(dsch1);
+							dts.add(row);
 						}
 						// The adapter is set only when the schedule list is non-null; otherwise
 						// the list stays empty.

@@ -120,9 +120,7 @@ public class HospitalDoctorListActivity extends Activity implements
 							lv.setAdapter(adapter);
 							arrayDoctor = new ArrayList<Doctor>();
 							for (int i = 0; i < doctors.size(); i++) {
-								Doctor doc = new Doctor();
-								doc = doctors.get(i);
-								arrayDoctor.add(doc);
+								arrayDoctor.add(doctors.get(i));
 							}
 						}
 					}

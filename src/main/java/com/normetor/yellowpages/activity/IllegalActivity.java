@@ -46,10 +46,10 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 
 	Button button;
 	/**
-	 * strings holds the car-type display names and strings2 holds their ids at the same index.
-	 * Both stay null until the car-type request succeeds.
+	 * carTypeNames holds the car-type display names and carTypeIds holds their ids at the same
+	 * index. Both stay null until the car-type request succeeds.
 	 */
-	private String[] strings,strings2;
+	private String[] carTypeNames,carTypeIds;
 	private Context mContext;
 	private Dialog loadingDialog;
 	private Button checkbutton;
@@ -79,7 +79,7 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 		this.button = (Button) findViewById(MResource.getIdByName("id", "car_type"));
 		// Both requests dismiss the same loading dialog in their callbacks, so whichever answers
 		// first hides it.
-		getProvinceDate();
+		getProvinceData();
 		getCarType();
 		showLoadingDialog();
 		mBtnGet = (Button) findViewById(MResource.getIdByName("id", "illegal_check"));
@@ -92,20 +92,20 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 				// Until getCarType has filled the arrays, a tap only prints a message and opens no
 				// chooser.
-				if(strings!=null){
+				if(carTypeNames!=null){
 					new AlertDialog.Builder(mContext)
 					.setTitle(MResource.getIdByName("string","choose_car_type"))
-					.setItems(strings, new DialogInterface.OnClickListener() {
+					.setItems(carTypeNames, new DialogInterface.OnClickListener() {
 								
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							String str = strings[which];
+							String str = carTypeNames[which];
 							button.setText(str);
 							// The identity comparison matches because str was read from this same
-							// array. The same index in strings2 gives the id later sent as hpzl.
-							for (int i=0;i<strings.length;i++) {
-								if(str==strings[i]){
-									carType=strings2[i];
+							// array. The same index in carTypeIds gives the id later sent as hpzl.
+							for (int i=0;i<carTypeNames.length;i++) {
+								if(str==carTypeNames[i]){
+									carType=carTypeIds[i];
 								}
 							}
 							
@@ -130,7 +130,7 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 						if(car_num != null && !car_num.equals("")){
 							String engine_num = engine_number.getText().toString();
 							String class_num = class_number.getText().toString();
-							getIllgealDetails(carType,city_code,car_num,engine_num,class_num);
+							getIllegalDetails(carType,city_code,car_num,engine_num,class_num);
 							showLoadingDialog();
 						}else{
 							Toast.makeText(mContext, "请填写汽车牌照号", Toast.LENGTH_SHORT).show();
@@ -212,12 +212,12 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 					CarTypeParser parser = new CarTypeParser(mContext);
 					ArrayList<CarType> cartypeList = parser.parser(result, 0);
 					if (cartypeList != null) {
-						strings=new String[cartypeList.size()];
-						strings2=new String[cartypeList.size()];
+						carTypeNames=new String[cartypeList.size()];
+						carTypeIds=new String[cartypeList.size()];
 						for (int i = 0; i < cartypeList.size(); i++) {
 							CarType carType  = cartypeList.get(i);
-							strings[i]=carType.getCar();
-							strings2[i]=carType.getId();
+							carTypeNames[i]=carType.getCar();
+							carTypeIds[i]=carType.getId();
 						}
 					}else{
 						Toast.makeText(mContext, "获取车辆信息失败，请检查网络", Toast.LENGTH_SHORT).show();
@@ -228,7 +228,7 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 			}
 		});
 	}
-	public void getProvinceDate(){
+	public void getProvinceData(){
 		Parameters params = new Parameters();
 		params.add("format",2);
 		JuheData.executeWithAPI(36,"https://v.juhe.cn/wz/citys", "get", params, new DataCallBack() { 
@@ -282,7 +282,7 @@ public class IllegalActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Sends city, plate (hphm), car-type id (hpzl), engine number and class number as one request.
 	 */
-	public void getIllgealDetails(String carType,String city_code,String car_number,String engine_number,String class_number){
+	public void getIllegalDetails(String carType,String city_code,String car_number,String engine_number,String class_number){
 		Parameters params = new Parameters();
 		params.add("city", city_code);       //city_code(城市编号)
 		params.add("hphm", car_number);      //car_number(汽车牌照)

@@ -60,7 +60,7 @@ public class NearbyDelicaciesActivity extends Activity implements
 	private RestaurantListAdapter adapter;
 	private BDLocationListener mListener = new MyLocationListener();
 	private YellowPageApplication app;
-	private RadioGroup rg_diatance;
+	private RadioGroup rg_distance;
 	private int mDistance; // 筛选范围
 	private RelativeLayout rl_title;
 
@@ -89,13 +89,13 @@ public class NearbyDelicaciesActivity extends Activity implements
 		// popupWindow外部点击监听事件
 		popupWindow.setOutsideTouchable(true);
 
-		rg_diatance = (RadioGroup) view.findViewById(MResource.getIdByName(
+		rg_distance = (RadioGroup) view.findViewById(MResource.getIdByName(
 				"id", "rg_distance"));
 		// The default button is checked before the listener is attached, so it starts no search.
 		// mDistance is set to match it by hand.
-		rg_diatance.check(MResource.getIdByName("id", "rb_a"));
+		rg_distance.check(MResource.getIdByName("id", "rb_a"));
 		mDistance = 500; // 默认显示500米
-		rg_diatance
+		rg_distance
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkId) {

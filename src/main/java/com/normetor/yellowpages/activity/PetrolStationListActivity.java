@@ -44,7 +44,7 @@ public class PetrolStationListActivity extends Activity implements OnClickListen
 	private TextView tv_title_right;
 	private RelativeLayout rl_title;
 	private PopupWindow popupWindow;
-	private RadioGroup rg_diatance;
+	private RadioGroup rg_distance;
 	private Dialog loadingDialog;
 	private boolean isRefreshing = false;
 	private int currentPage, allPage, mDistance;
@@ -88,24 +88,24 @@ public class PetrolStationListActivity extends Activity implements OnClickListen
 		popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		popupWindow.setAnimationStyle(MResource.getIdByName("style", "popup_animation"));
 		popupWindow.setOutsideTouchable(true);
-		rg_diatance = (RadioGroup) view.findViewById(MResource.getIdByName("id", "rg_distance"));
+		rg_distance = (RadioGroup) view.findViewById(MResource.getIdByName("id", "rg_distance"));
 		// Preselect before attaching the listener below, so restoring the saved radius does not
 		// fire a new search. Values other than these four leave no button checked.
 		switch (mDistance) {
 		case 500:
-			rg_diatance.check(MResource.getIdByName("id", "rb_a"));
+			rg_distance.check(MResource.getIdByName("id", "rb_a"));
 			break;
 		case 1000:
-			rg_diatance.check(MResource.getIdByName("id", "rb_b"));
+			rg_distance.check(MResource.getIdByName("id", "rb_b"));
 			break;
 		case 3000:
-			rg_diatance.check(MResource.getIdByName("id", "rb_c"));
+			rg_distance.check(MResource.getIdByName("id", "rb_c"));
 			break;
 		case 5000:
-			rg_diatance.check(MResource.getIdByName("id", "rb_d"));
+			rg_distance.check(MResource.getIdByName("id", "rb_d"));
 			break;
 		}
-		rg_diatance.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		rg_distance.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == MResource.getIdByName("id", "rb_a")) {
 					distanceSearch(500);

@@ -66,7 +66,7 @@ public class PetrolStationMap extends Activity implements OnClickListener {
 	private int mDistance = 3000;
 	private YellowPageApplication app;
 	private MapMarkerCurUtil mmcu;
-	private RadioGroup rg_diatance;
+	private RadioGroup rg_distance;
 	private PopupWindow popupWindow;
 	private int currentPage,allPage;
 
@@ -105,11 +105,11 @@ public class PetrolStationMap extends Activity implements OnClickListener {
 		popupWindow.setAnimationStyle(MResource.getIdByName("style", "popup_animation"));
 		popupWindow.setOutsideTouchable(true);
 		
-		rg_diatance = (RadioGroup) view.findViewById(MResource.getIdByName("id", "rg_distance"));
+		rg_distance = (RadioGroup) view.findViewById(MResource.getIdByName("id", "rg_distance"));
 		// The default radius is checked before the listener is attached, so it does not start a
 		// search while loc is still null. rb_c matches the initial mDistance of 3000.
-		rg_diatance.check(MResource.getIdByName("id", "rb_c"));
-		rg_diatance.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		rg_distance.check(MResource.getIdByName("id", "rb_c"));
+		rg_distance.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -375,16 +375,16 @@ public class PetrolStationMap extends Activity implements OnClickListener {
 			// (RadioGroup.check would fire it for the old radius once and the new one twice.)
 			switch (mDistance) {
 			case 500:
-				((RadioButton) rg_diatance.findViewById(MResource.getIdByName("id", "rb_a"))).setChecked(true);
+				((RadioButton) rg_distance.findViewById(MResource.getIdByName("id", "rb_a"))).setChecked(true);
 				break;
 			case 1000:
-				((RadioButton) rg_diatance.findViewById(MResource.getIdByName("id", "rb_b"))).setChecked(true);
+				((RadioButton) rg_distance.findViewById(MResource.getIdByName("id", "rb_b"))).setChecked(true);
 				break;
 			case 3000:
-				((RadioButton) rg_diatance.findViewById(MResource.getIdByName("id", "rb_c"))).setChecked(true);
+				((RadioButton) rg_distance.findViewById(MResource.getIdByName("id", "rb_c"))).setChecked(true);
 				break;
 			case 5000:
-				((RadioButton) rg_diatance.findViewById(MResource.getIdByName("id", "rb_d"))).setChecked(true);
+				((RadioButton) rg_distance.findViewById(MResource.getIdByName("id", "rb_d"))).setChecked(true);
 				break;
 			}
 		}

@@ -113,13 +113,13 @@ public class TrainActivity extends Activity implements OnClickListener {
 			Intent intent = new Intent(mContext, TrainStationActivity.class);
 			startActivityForResult(intent, 1);
 		} else if (v.getId() == MResource.getIdByName("id", "train_research_end_station")) {
-			Intent intent2 = new Intent(mContext, TrainStationActivity.class);
-			startActivityForResult(intent2, 2);
+			Intent intent = new Intent(mContext, TrainStationActivity.class);
+			startActivityForResult(intent, 2);
 		} else if (v.getId() == MResource.getIdByName("id", "train_research_date")) {
-			Intent intent3 = new Intent(mContext, CalendarActivity.class);
-			intent3.putExtra("date", curDate);
-			intent3.putExtra("mode", Mode.train);
-			startActivityForResult(intent3, 3);
+			Intent intent = new Intent(mContext, CalendarActivity.class);
+			intent.putExtra("date", curDate);
+			intent.putExtra("mode", Mode.train);
+			startActivityForResult(intent, 3);
 		} else if (v.getId() == MResource.getIdByName("id", "train_research_check")) {
 			if (start_station_name == null || start_station_name.equals("")) {
 				Toast.makeText(mContext, "请选择出发站", Toast.LENGTH_SHORT).show();

@@ -119,14 +119,14 @@ public class TrainMessageActivity extends Activity implements OnClickListener {
 								ArrayList<TrainInfo> trainInfos = new ArrayList<>();
 								// An empty station_list produces an adapter with no rows.
 								for (int i = 0; i < jsonArray.length(); i++) {
-									JSONObject jObject2 = jsonArray.getJSONObject(i);
+									JSONObject stationObject = jsonArray.getJSONObject(i);
 									TrainInfo train = new TrainInfo();
-									train.setStation_name(jObject2.getString("station_name"));
-									train.setArrived_time(jObject2.getString("arrived_time"));
+									train.setStation_name(stationObject.getString("station_name"));
+									train.setArrived_time(stationObject.getString("arrived_time"));
 									// The JSON "leave_time" is stored as start_time, and "stay" is
 									// stored as stay_time.
-									train.setStart_time(jObject2.getString("leave_time"));
-									train.setStay_time(jObject2.getString("stay"));
+									train.setStart_time(stationObject.getString("leave_time"));
+									train.setStay_time(stationObject.getString("stay"));
 									trainInfos.add(train);
 									System.out.println();
 								}

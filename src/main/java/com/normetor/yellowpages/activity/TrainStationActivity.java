@@ -58,7 +58,7 @@ public class TrainStationActivity extends Activity implements OnClickListener {
 		initView();
 		// The callback dismisses loadingDialog, so the dialog is created right after the request
 		// is sent.
-		getTrainStationDate();
+		getTrainStationData();
 		showLoadingDialog();
 		
 	}
@@ -133,7 +133,7 @@ public class TrainStationActivity extends Activity implements OnClickListener {
 		loadingDialog.setCancelable(false);
 		loadingDialog.show();
 	}
-	public void getTrainStationDate() {
+	public void getTrainStationData() {
 
 		JuheData.executeWithAPI(22, "http://apis.juhe.cn/train/station.list.php",
 				"get", null, new DataCallBack() {

@@ -115,16 +115,16 @@ public class YellowPageActivity extends Activity implements OnClickListener {
 				MResource.getIdByName("layout", "dialog_checkbalance"), null);
 		checkBalanceDialog = new Dialog(mContext,
 				MResource.getIdByName("style", "custom_dialog"));
-		WindowManager.LayoutParams localLayoutParams = checkBalanceDialog.getWindow()
+		WindowManager.LayoutParams layoutParams = checkBalanceDialog.getWindow()
 				.getAttributes();
 		// Bottom gravity plus a minimum width equal to the screen width makes the dialog a
 		// full-width bottom sheet.
-		localLayoutParams.gravity = Gravity.BOTTOM;
+		layoutParams.gravity = Gravity.BOTTOM;
 		int screenWidth = this.getWindowManager().getDefaultDisplay()
 				.getWidth();
 		dialogView.setMinimumWidth(screenWidth);// 宽度占满屏幕
-		checkBalanceDialog.getWindow().setAttributes(localLayoutParams);
-		checkBalanceDialog.onWindowAttributesChanged(localLayoutParams);
+		checkBalanceDialog.getWindow().setAttributes(layoutParams);
+		checkBalanceDialog.onWindowAttributesChanged(layoutParams);
 		checkBalanceDialog.setCancelable(true);
 		checkBalanceDialog.setCanceledOnTouchOutside(true);
 		checkBalanceDialog.setContentView(dialogView);
@@ -161,22 +161,22 @@ public class YellowPageActivity extends Activity implements OnClickListener {
 	 * in that case no SMS is sent.
 	 */
 	protected String getSimOperatorName() {
-		String snm = null;
+		String operatorName = null;
 		// 根据网络运营商代码发送查询余额短信
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		String OPERATOR = tm.getNetworkOperator();
+		String operator = tm.getNetworkOperator();
 		// Both prefixes belong to the same operator and use the same number and text.
-		if (OPERATOR.startsWith("46000") || OPERATOR.startsWith("46002")) {
+		if (operator.startsWith("46000") || operator.startsWith("46002")) {
 			sendMsg("10086", "XCYE");
-			snm = "中国移动";
-		} else if (OPERATOR.startsWith("46001")) {
+			operatorName = "中国移动";
+		} else if (operator.startsWith("46001")) {
 			sendMsg("10010", "YE");
-			snm = "中国联通";
-		} else if (OPERATOR.startsWith("46003")) {
+			operatorName = "中国联通";
+		} else if (operator.startsWith("46003")) {
 			sendMsg("10001", "102");
-			snm = "中国电信";
+			operatorName = "中国电信";
 		}
-		return snm;
+		return operatorName;
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class DoctorListAdapter extends BaseAdapter{
 					.findViewById(MResource.getIdByName("id", "doctor_department"));
 			holder.doctor_hospital = (TextView) convertView
 					.findViewById(MResource.getIdByName("id", "doctor_hospital"));
-			holder.view = convertView
+			holder.divider = convertView
 					.findViewById(MResource.getIdByName("id", "item_doctor_list_divider"));
 			convertView.setTag(holder);
 		} else {
@@ -77,7 +77,7 @@ public class DoctorListAdapter extends BaseAdapter{
 		}
 		// The divider is hidden on every bind of the last position, so no line shows under the
 		// final doctor, and shown again on the others.
-		holder.view.setVisibility(position == list.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+		holder.divider.setVisibility(position == list.size() - 1 ? View.INVISIBLE : View.VISIBLE);
 
 		//图片
 		fb.display(holder.cover_user_photo, list.get(position).getPicture().toString());
@@ -96,7 +96,7 @@ public class DoctorListAdapter extends BaseAdapter{
 		private TextView doctor_name;
 		private TextView doctor_department;
 		private TextView doctor_hospital;
-		private View view;
+		private View divider;
 
 	}
 

@@ -154,11 +154,11 @@ public class POIListAdapter extends BaseAdapter {
 	 */
 	private String formatDistance(double distance){
 		if(distance < 1000){
-			return new StringBuilder(String.valueOf((int)distance)).append("m").toString();
+			return (int)distance + "m";
 		}else{
 			DecimalFormat df=new DecimalFormat("#.00");
 			double d = distance/1000;
-			return new StringBuilder(String.valueOf(subZero(new StringBuilder(String.valueOf(df.format(d))).toString()))).append("km").toString();
+			return subZero(df.format(d)) + "km";
 		}
 	}
 	

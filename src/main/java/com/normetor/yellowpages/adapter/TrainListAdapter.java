@@ -60,23 +60,23 @@ public class TrainListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		ViewHolder2 holder2 = null;
+		ChildViewHolder childHolder = null;
 		if (convertView == null) {
-			holder2 = new ViewHolder2();
+			childHolder = new ChildViewHolder();
 			convertView = mInflater.inflate(MResource.getIdByName("layout",
 					"item_train_details_child"), null);
-			holder2.train_ticket_style = (TextView) convertView
+			childHolder.train_ticket_style = (TextView) convertView
 					.findViewById(MResource.getIdByName("id",
 							"train_ticket_style"));
-			holder2.train_ticket_had = (TextView) convertView
+			childHolder.train_ticket_had = (TextView) convertView
 					.findViewById(MResource
 							.getIdByName("id", "train_ticket_had"));
-			holder2.train_ticket_price = (TextView) convertView
+			childHolder.train_ticket_price = (TextView) convertView
 					.findViewById(MResource.getIdByName("id",
 							"train_ticket_price"));
-			convertView.setTag(holder2);
+			convertView.setTag(childHolder);
 		} else {
-			holder2 = (ViewHolder2) convertView.getTag();
+			childHolder = (ChildViewHolder) convertView.getTag();
 		}
 
 		ArrayList<TrainDetailsChildBean> trainDetailsChild = trainDetails.get(
@@ -84,11 +84,11 @@ public class TrainListAdapter extends BaseExpandableListAdapter {
 
 		// The seat kind, availability and price getters must not return null, since toString is
 		// called on each.
-		holder2.train_ticket_style.setText(trainDetailsChild.get(childPosition)
+		childHolder.train_ticket_style.setText(trainDetailsChild.get(childPosition)
 				.getSeat_kind().toString());
-		holder2.train_ticket_had.setText(trainDetailsChild.get(childPosition)
+		childHolder.train_ticket_had.setText(trainDetailsChild.get(childPosition)
 				.getSeat_had().toString());
-		holder2.train_ticket_price
+		childHolder.train_ticket_price
 				.setText(trainDetailsChild.get(childPosition).getSeat_price()
 						.toString());
 
@@ -133,17 +133,17 @@ public class TrainListAdapter extends BaseExpandableListAdapter {
 		final String train_number = trainDetails.get(groupPosition)
 				.getStation_train_code();
 
-		final String str1 = trainDetails.get(groupPosition).getStart_station_name().toString();
-		final String str2 = trainDetails.get(groupPosition).getFrom_station_name().toString();
+		final String startStation = trainDetails.get(groupPosition).getStart_station_name().toString();
+		final String fromStation = trainDetails.get(groupPosition).getFrom_station_name().toString();
 
-		final String str3 = trainDetails.get(groupPosition).getEnd_station_name().toString();
-		final String str4 = trainDetails.get(groupPosition).getTo_station_name().toString();
+		final String endStation = trainDetails.get(groupPosition).getEnd_station_name().toString();
+		final String toStation = trainDetails.get(groupPosition).getTo_station_name().toString();
 		
 		if (convertView == null) {
 			holder = new ViewHolder();
 			// Both branches inflate the same layout. The station icons are set below, on every
 			// bind.
-			if(!str1.equals(str2))
+			if(!startStation.equals(fromStation))
 			{
 				convertView = mInflater.inflate(MResource.getIdByName("layout",
 				"item_train"), null);
@@ -199,10 +199,10 @@ public class TrainListAdapter extends BaseExpandableListAdapter {
 		// queried arrival.
 		holder.image_start_station.setVisibility(View.VISIBLE);
 		holder.image_end_station.setVisibility(View.VISIBLE);
-		if(!str1.equals(str2))
+		if(!startStation.equals(fromStation))
 		{
 			holder.image_start_station.setVisibility(View.INVISIBLE);
-			if(!str3.equals(str4))
+			if(!endStation.equals(toStation))
 			{
 				holder.image_end_station.setVisibility(View.INVISIBLE);
 			}
@@ -252,7 +252,7 @@ public class TrainListAdapter extends BaseExpandableListAdapter {
 		private ImageView image_start_station,image_end_station;
 		
 	}
-	private class ViewHolder2 {
+	private class ChildViewHolder {
 
 		private TextView train_ticket_price,train_ticket_had,train_ticket_style;
 

@@ -60,8 +60,7 @@ public class TrainBeanUtil<K, V> {
 		if (position < 0 || position >= mKeys.size()) {
 			return null;
 		}
-		V rlt = mValues.get(position);
-		return rlt;
+		return mValues.get(position);
 	}
 
 	public K getKey(int position) {
