@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.normetor.yellowpages.bean.FlightBean;
-import com.normetor.yellowpages.net.OnParerCompleteListener;
+import com.normetor.yellowpages.net.OnParserCompleteListener;
 import com.normetor.yellowpages.net.PlanDataRequest;
 import com.normetor.yellowpages.util.MResource;
 
@@ -81,7 +81,7 @@ public class AirFlightActivity extends FinalActivity implements
 		// The callback dismisses loadingDialog, but showLoadingDialog only creates it after this
 		// request is issued. The callback must therefore arrive after onCreate returns.
 		PlanDataRequest pdr=new PlanDataRequest(mContext);
-		pdr.getFlightData(name, date, new OnParerCompleteListener<FlightBean>() {
+		pdr.getFlightData(name, date, new OnParserCompleteListener<FlightBean>() {
 
 			@Override
 			public void onParserComplete(FlightBean flight) {

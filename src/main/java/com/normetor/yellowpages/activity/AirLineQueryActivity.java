@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.normetor.yellowpages.adapter.AirLineQueryAdapter;
 import com.normetor.yellowpages.bean.FlightBean;
-import com.normetor.yellowpages.net.OnParerCompleteListener;
+import com.normetor.yellowpages.net.OnParserCompleteListener;
 import com.normetor.yellowpages.net.PlanDataRequest;
 import com.normetor.yellowpages.util.MResource;
 
@@ -52,7 +52,7 @@ public class AirLineQueryActivity extends Activity implements View.OnClickListen
 		date=getIntent().getStringExtra("date");
 		lv=(ListView) findViewById(MResource.getIdByName("id", "lv_airlinequery"));
 		pdr=new PlanDataRequest(mContext);
-		pdr.getAirLineData(start, end, date, new OnParerCompleteListener<ArrayList<FlightBean>>() {
+		pdr.getAirLineData(start, end, date, new OnParserCompleteListener<ArrayList<FlightBean>>() {
 
 
 

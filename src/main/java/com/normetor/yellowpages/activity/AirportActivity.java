@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.normetor.yellowpages.bean.CityBean;
-import com.normetor.yellowpages.net.OnParerCompleteListener;
+import com.normetor.yellowpages.net.OnParserCompleteListener;
 import com.normetor.yellowpages.net.PlanDataRequest;
 import com.normetor.yellowpages.util.MResource;
 import com.normetor.yellowpages.util.TrainStationSearchAdapter;
@@ -55,7 +55,7 @@ public class AirportActivity extends Activity implements
 				MResource.getIdByName("layout", "title"));
 		initView();
 		PlanDataRequest pdr = new PlanDataRequest(mContext);
-		pdr.getCityData(new OnParerCompleteListener<ArrayList<CityBean>>() {
+		pdr.getCityData(new OnParserCompleteListener<ArrayList<CityBean>>() {
 			@Override
 			public void onParserComplete(ArrayList<CityBean> o) {
 				// Closes the dialog opened at the end of onCreate.

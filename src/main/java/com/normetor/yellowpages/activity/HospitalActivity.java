@@ -33,12 +33,12 @@ public class HospitalActivity extends FinalActivity implements View.OnClickListe
 	 * "1" is the sentinel for no province chosen. A real choice replaces it with the province
 	 * name, which choose_array then matches.
 	 */
-	private String s = "1";
+	private String province = "1";
 	/**
 	 * "2" is the sentinel for no city chosen. The check button refuses to continue while either
 	 * sentinel remains.
 	 */
-	private String s1 = "2";
+	private String city = "2";
 	private EditText et;
 	/**
 	 * Filled by choose_array for the chosen province. It is null until a province whose name has a
@@ -76,19 +76,19 @@ public class HospitalActivity extends FinalActivity implements View.OnClickListe
 											int which) {
 										// 这里item是根据选择的方式,
 										// 在string.xml中找对应的数组
-										String[] color = mContext
+										String[] provinces = mContext
 												.getResources()
 												.getStringArray(
 														MResource.getIdByName("array",
 																"item_province"));
 										// Another province drops the city picked for the old one.
-										if (!color[which].equals(s)) {
-											s1 = "2";
+										if (!provinces[which].equals(province)) {
+											city = "2";
 											button_city.setText(MResource.getIdByName(
 													"string", "button_register_city"));
 										}
-										s = color[which];
-										button_province.setText(s);
+										province = provinces[which];
+										button_province.setText(province);
 
 									}
 								}).show();
@@ -101,7 +101,7 @@ public class HospitalActivity extends FinalActivity implements View.OnClickListe
 			@Override
 			public void onClick(View v) {
 				// The city list depends on the province, so a province must be picked first.
-				if (s.equals("1"))// 这里要注意，1代表"请选择省份",二者要判断一下。
+				if (province.equals("1"))// 这里要注意，1代表"请选择省份",二者要判断一下。
 					Toast.makeText(mContext, "请先选择省份", Toast.LENGTH_SHORT).show();
 				else {
 					// This must run before the dialog is built, so that item holds the selected
@@ -117,9 +117,9 @@ public class HospitalActivity extends FinalActivity implements View.OnClickListe
 												DialogInterface dialog, int which) {
 											// 这里item是根据选择的方式,
 											// 在string.xml中找对应的数组
-											s1 = (String) item[which];
+											city = (String) item[which];
 
-											button_city.setText(s1);
+											button_city.setText(city);
 
 										}
 									}).show();
@@ -136,7 +136,7 @@ public class HospitalActivity extends FinalActivity implements View.OnClickListe
 				String etString = et.getText().toString();
 				// Both sentinels are checked, so choosing a province alone is not enough to
 				// continue.
-				if (s.equals("1") || s1.equals("2")) {
+				if (province.equals("1") || city.equals("2")) {
 					Toast.makeText(mContext, "请先选择城市", Toast.LENGTH_SHORT).show();
 				} else if (etString.equals("") || etString.equals(null)) {
 					Toast.makeText(mContext, "请填写查询的疾病名", Toast.LENGTH_SHORT).show();
@@ -144,8 +144,8 @@ public class HospitalActivity extends FinalActivity implements View.OnClickListe
 					Intent intent = new Intent(mContext,
 							HospitalDoctorListActivity.class);
 					// The extras are read by HospitalDoctorListActivity under these three keys.
-					intent.putExtra("province", s);
-					intent.putExtra("city", s1);
+					intent.putExtra("province", province);
+					intent.putExtra("city", city);
 					intent.putExtra("disease", etString);
 					startActivityForResult(intent, 1);
 				}
@@ -175,106 +175,106 @@ public class HospitalActivity extends FinalActivity implements View.OnClickListe
 	 * province's cities, or null, would be shown. Every branch is tested even after one matches.
 	 */
 	public void choose_array() {
-		if (s.equals("北京")) {
+		if (province.equals("北京")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "bj"));
 		}
-		if (s.equals("天津")) {
+		if (province.equals("天津")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "tj"));
 		}
-		if (s.equals("河北")) {
+		if (province.equals("河北")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "hb"));
 		}
-		if (s.equals("山西")) {
+		if (province.equals("山西")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "sx"));
 		}
-		if (s.equals("内蒙")) {
+		if (province.equals("内蒙")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "nmg"));
 		}
-		if (s.equals("辽宁")) {
+		if (province.equals("辽宁")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "ln"));
 		}
-		if (s.equals("吉林")) {
+		if (province.equals("吉林")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "jl"));
 		}
-		if (s.equals("黑龙江")) {
+		if (province.equals("黑龙江")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "hlj"));
 		}
-		if (s.equals("上海")) {
+		if (province.equals("上海")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "sh"));
 		}
-		if (s.equals("江苏")) {
+		if (province.equals("江苏")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "js"));
 		}
-		if (s.equals("浙江")) {
+		if (province.equals("浙江")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "zj"));
 		}
-		if (s.equals("安徽")) {
+		if (province.equals("安徽")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "ah"));
 		}
-		if (s.equals("福建")) {
+		if (province.equals("福建")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "fj"));
 		}
-		if (s.equals("江西")) {
+		if (province.equals("江西")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "jx"));
 		}
-		if (s.equals("山东")) {
+		if (province.equals("山东")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "sd"));
 		}
-		if (s.equals("河南")) {
+		if (province.equals("河南")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "hn"));
 		}
-		if (s.equals("湖北")) {
+		if (province.equals("湖北")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "heb"));
 		}
-		if (s.equals("湖南")) {
+		if (province.equals("湖南")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "hen"));
 		}
-		if (s.equals("广东")) {
+		if (province.equals("广东")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "gd"));
 		}
-		if (s.equals("广西")) {
+		if (province.equals("广西")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "gx"));
 		}
-		if (s.equals("海南")) {
+		if (province.equals("海南")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "hain"));
 		}
-		if (s.equals("重庆")) {
+		if (province.equals("重庆")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "cq"));
 		}
-		if (s.equals("四川")) {
+		if (province.equals("四川")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "sc"));
 		}
-		if (s.equals("贵州")) {
+		if (province.equals("贵州")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "gz"));
 		}
-		if (s.equals("云南")) {
+		if (province.equals("云南")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "yn"));
 		}
-		if (s.equals("西藏")) {
+		if (province.equals("西藏")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "xz"));
 		}
-		if (s.equals("陕西")) {
+		if (province.equals("陕西")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "shanx"));
 		}
-		if (s.equals("甘肃")) {
+		if (province.equals("甘肃")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "gs"));
 		}
-		if (s.equals("青海")) {
+		if (province.equals("青海")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "qh"));
 		}
-		if (s.equals("宁夏")) {
+		if (province.equals("宁夏")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "nx"));
 		}
-		if (s.equals("新疆")) {
+		if (province.equals("新疆")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "xj"));
 		}
-		if (s.equals("台湾")) {
+		if (province.equals("台湾")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "tw"));
 		}
-		if (s.equals("香港")) {
+		if (province.equals("香港")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "xg"));
 		}
-		if (s.equals("澳门")) {
+		if (province.equals("澳门")) {
 			item = getResources().getStringArray(MResource.getIdByName("array", "hm"));
 		}
 	}

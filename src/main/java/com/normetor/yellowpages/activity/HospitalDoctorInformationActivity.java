@@ -16,7 +16,7 @@ import com.normetor.yellowpages.adapter.DoctorInfoAdapter;
 import com.normetor.yellowpages.bean.Doctor;
 import com.normetor.yellowpages.bean.DoctorSchedules;
 import com.normetor.yellowpages.net.HospitalDataRequest;
-import com.normetor.yellowpages.net.OnParerCompleteListener;
+import com.normetor.yellowpages.net.OnParserCompleteListener;
 import com.normetor.yellowpages.util.MResource;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class HospitalDoctorInformationActivity extends FinalActivity implements
 		// This key must match the one HospitalDoctorListActivity uses when it starts this screen.
 		String doc_id = getIntent().getStringExtra("doc_id");
 		HospitalDataRequest hdr = new HospitalDataRequest(mContext);
-		hdr.getDoctorData(doc_id, new OnParerCompleteListener<Doctor>() {
+		hdr.getDoctorData(doc_id, new OnParserCompleteListener<Doctor>() {
 
 			@Override
 			public void onParserComplete(Doctor doctor) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.normetor.yellowpages.adapter.DoctorListAdapter;
 import com.normetor.yellowpages.bean.Doctor;
 import com.normetor.yellowpages.net.HospitalDataRequest;
-import com.normetor.yellowpages.net.OnParerCompleteListener;
+import com.normetor.yellowpages.net.OnParserCompleteListener;
 import com.normetor.yellowpages.util.MResource;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class HospitalDoctorListActivity extends Activity implements
 		// The dialog is shown before the request, and the callback dismisses it.
 		showLoadingDialog();
 		hdr.getDoctorRetrieveData(province, city, disease, page,
-				new OnParerCompleteListener<ArrayList<Doctor>>() {
+				new OnParserCompleteListener<ArrayList<Doctor>>() {
 
 					public void onParserComplete(ArrayList<Doctor> doctors) {
 

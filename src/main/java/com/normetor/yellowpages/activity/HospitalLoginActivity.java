@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.normetor.yellowpages.net.HospitalDataRequest;
-import com.normetor.yellowpages.net.OnParerCompleteListener;
+import com.normetor.yellowpages.net.OnParserCompleteListener;
 import com.normetor.yellowpages.util.MResource;
 
 import net.tsz.afinal.FinalActivity;
@@ -88,7 +88,7 @@ public class HospitalLoginActivity extends FinalActivity implements
 							// does not check them.
 							hdr.reserve(userString, passwordString, doc_id,
 									date, time, des_String,
-									new OnParerCompleteListener<String>() {
+									new OnParserCompleteListener<String>() {
 
 										@Override
 										public void onParserComplete(String id) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.normetor.yellowpages.net.HospitalDataRequest;
-import com.normetor.yellowpages.net.OnParerCompleteListener;
+import com.normetor.yellowpages.net.OnParserCompleteListener;
 import com.normetor.yellowpages.util.MResource;
 
 import net.tsz.afinal.FinalActivity;
@@ -57,7 +57,7 @@ public class HospitalRegisterIdentifyCodeActivity extends FinalActivity implemen
 				// length check.
 				if (!register_code.equals(null)&&!register_code.equals("")) {
 					HospitalDataRequest hdr=new HospitalDataRequest(mContext);
-					hdr.submit(id, register_code, new OnParerCompleteListener<Integer>(){
+					hdr.submit(id, register_code, new OnParserCompleteListener<Integer>(){
 
 						@Override
 						public void onParserComplete(Integer result) {

@@ -22,7 +22,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.normetor.yellowpages.adapter.RestaurantListAdapter;
 import com.normetor.yellowpages.bean.Restaurant;
-import com.normetor.yellowpages.net.OnParerCompleteListener;
+import com.normetor.yellowpages.net.OnParserCompleteListener;
 import com.normetor.yellowpages.net.RestaurantDataRequest;
 import com.normetor.yellowpages.swiperefresh.PullToRefreshBase;
 import com.normetor.yellowpages.swiperefresh.PullToRefreshListView;
@@ -201,7 +201,7 @@ public class NearbyDelicaciesActivity extends Activity implements
 	private void searchNearby(BDLocation location, int page, int distance) {
 		request.getRestaurantData(location.getLatitude(),
 				location.getLongitude(), page, distance,
-				new OnParerCompleteListener<ArrayList<Restaurant>>() {
+				new OnParserCompleteListener<ArrayList<Restaurant>>() {
 
 					@Override
 					public void onParserComplete(ArrayList<Restaurant> o) {

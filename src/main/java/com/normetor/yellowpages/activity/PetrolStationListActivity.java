@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.normetor.yellowpages.adapter.PetrolStationListAdapter;
 import com.normetor.yellowpages.bean.PetrolStationData;
 import com.normetor.yellowpages.bean.Station;
-import com.normetor.yellowpages.net.OnParerCompleteListener;
+import com.normetor.yellowpages.net.OnParserCompleteListener;
 import com.normetor.yellowpages.net.PetrolStationDataRequest;
 import com.normetor.yellowpages.swiperefresh.PullToRefreshBase;
 import com.normetor.yellowpages.swiperefresh.PullToRefreshBase.Mode;
@@ -209,7 +209,7 @@ public class PetrolStationListActivity extends Activity implements OnClickListen
 	/** 向后台请求加油站信息 */
 	public void searchStation(double lat, double lon, int page, int distance) {
 		showLoadingDialog();
-		dataRequest.getStationData(lat, lon, page, distance, new OnParerCompleteListener<PetrolStationData>() {
+		dataRequest.getStationData(lat, lon, page, distance, new OnParserCompleteListener<PetrolStationData>() {
 
 			@Override
 			public void onParserComplete(PetrolStationData psd) {

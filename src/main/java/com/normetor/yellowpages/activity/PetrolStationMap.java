@@ -40,7 +40,7 @@ import com.normetor.yellowpages.adapter.PSPagerAdapter;
 import com.normetor.yellowpages.adapter.PSPagerAdapter.ClickGetLocation;
 import com.normetor.yellowpages.bean.PetrolStationData;
 import com.normetor.yellowpages.bean.Station;
-import com.normetor.yellowpages.net.OnParerCompleteListener;
+import com.normetor.yellowpages.net.OnParserCompleteListener;
 import com.normetor.yellowpages.net.PetrolStationDataRequest;
 import com.normetor.yellowpages.util.MResource;
 import com.normetor.yellowpages.util.MapMarkerCurUtil;
@@ -267,7 +267,7 @@ public class PetrolStationMap extends Activity implements OnClickListener {
 		pageAdapter.notifyDataSetChanged();
 		viewPager.setVisibility(View.GONE);
 		dataRequest.getStationData(lat, lon, page, distance,
-				new OnParerCompleteListener<PetrolStationData>() {
+				new OnParserCompleteListener<PetrolStationData>() {
 
 					@Override
 					public void onParserComplete(PetrolStationData psd) {

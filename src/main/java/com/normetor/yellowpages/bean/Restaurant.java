@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One restaurant of the catering list, filled by RestaurantDataParer. Parcelable, because the list
+ * One restaurant of the catering list, filled by RestaurantDataParser. Parcelable, because the list
  * passes it to DelicaciesActivity as the extra "r".
  */
 public class Restaurant implements Parcelable {

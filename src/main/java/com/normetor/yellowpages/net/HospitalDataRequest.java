@@ -39,7 +39,7 @@ public class HospitalDataRequest {
 	 */
 	public void getDoctorRetrieveData(String province, String area,
 			String keyword, int pn,
-			final OnParerCompleteListener<ArrayList<Doctor>> listener) {
+			final OnParserCompleteListener<ArrayList<Doctor>> listener) {
 		Parameters par = new Parameters();
 		par.add("province", province);
 		par.add("area", area);
@@ -84,7 +84,7 @@ public class HospitalDataRequest {
 	 * @param listener
 	 */
 	public void getDoctorData(String id,
-			final OnParerCompleteListener<Doctor> listener) {
+			final OnParserCompleteListener<Doctor> listener) {
 		Parameters par = new Parameters();
 		par.add("id", id);
 		JuheData.executeWithAPI(59, "http://v.juhe.cn/hospital/doctorinfo",
@@ -114,7 +114,7 @@ public class HospitalDataRequest {
 
 	public void reserve(String username, String password, String doctorid,
 			String date, String time, String disease,
-			final OnParerCompleteListener<String> listener) {
+			final OnParserCompleteListener<String> listener) {
 		Parameters par = new Parameters();
 		par.add("username", username);
 		par.add("password", password);
@@ -150,7 +150,7 @@ public class HospitalDataRequest {
 	}
 
 	public void submit(String id, String code,
-			final OnParerCompleteListener<Integer> listener) {
+			final OnParserCompleteListener<Integer> listener) {
 		Parameters par = new Parameters();
 		par.add("id", id);
 		par.add("code", code);

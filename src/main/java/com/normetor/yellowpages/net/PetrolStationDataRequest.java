@@ -36,7 +36,7 @@ public class PetrolStationDataRequest {
 	 * @param listener
 	 */
 	public void getStationData(double lat, double lon, int page, int distance,
-			final OnParerCompleteListener<PetrolStationData> listener) {
+			final OnParserCompleteListener<PetrolStationData> listener) {
 		Parameters par = new Parameters();
 		par.add("lat", lat);
 		par.add("lon", lon);

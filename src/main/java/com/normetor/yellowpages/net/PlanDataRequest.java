@@ -32,7 +32,7 @@ public class PlanDataRequest {
 	 * @param listener
 	 */
 	public void getCityData(
-			final OnParerCompleteListener<ArrayList<CityBean>> listener) {
+			final OnParserCompleteListener<ArrayList<CityBean>> listener) {
 
 		// The city list takes no parameters, so null is passed instead of a Parameters object.
 		JuheData.executeWithAPI(20, "http://apis.juhe.cn/plan/city",
@@ -74,7 +74,7 @@ public class PlanDataRequest {
 	 * @param listener
 	 */
 	public void getFlightData(String name, String date,
-			final OnParerCompleteListener<FlightBean> listener) {
+			final OnParserCompleteListener<FlightBean> listener) {
 
 		Parameters par = new Parameters();
 		par.add("name", name);
@@ -122,7 +122,7 @@ public class PlanDataRequest {
 	 * @param listener
 	 */
 	public void getAirLineData(String start, String end, String date,
-			final OnParerCompleteListener<ArrayList<FlightBean>> listener) {
+			final OnParserCompleteListener<ArrayList<FlightBean>> listener) {
 		Parameters par = new Parameters();
 		par.add("start", start);
 		par.add("end", end);

@@ -8,7 +8,7 @@ import com.normetor.sdk.android.JuheData;
 import com.normetor.sdk.android.Parameters;
 import com.normetor.yellowpages.bean.Restaurant;
 import com.normetor.yellowpages.parser.DataParser;
-import com.normetor.yellowpages.parser.RestaurantDataParer;
+import com.normetor.yellowpages.parser.RestaurantDataParser;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class RestaurantDataRequest {
 	private Context context;
 
 	public RestaurantDataRequest(Context context) {
-		this.parser = new RestaurantDataParer(context);
+		this.parser = new RestaurantDataParser(context);
 		this.context = context;
 	}
 
@@ -39,7 +39,7 @@ public class RestaurantDataRequest {
 	 */
 	public void getRestaurantData(double lat, double lon, int pageNum,
 			int distance,
-			final OnParerCompleteListener<ArrayList<Restaurant>> listener) {
+			final OnParserCompleteListener<ArrayList<Restaurant>> listener) {
 		Parameters par = new Parameters();
 		par.add("lat", lat);
 		// The longitude goes out under the key "lng", not "lon".

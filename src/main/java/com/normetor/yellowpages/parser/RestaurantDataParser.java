@@ -14,11 +14,11 @@ import org.json.JSONObject;
 /**
  * 解析提取餐馆的资料类
  */
-public class RestaurantDataParer extends DataParser {
+public class RestaurantDataParser extends DataParser {
 
 	private Context context;
 
-	public RestaurantDataParer(Context context) {
+	public RestaurantDataParser(Context context) {
 		this.context = context;
 	}
 
