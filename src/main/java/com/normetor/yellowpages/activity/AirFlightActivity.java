@@ -91,7 +91,7 @@ public class AirFlightActivity extends FinalActivity implements
 				// A null result leaves every field at its layout default. For a non-null flight,
 				// each getter result goes through toString, so all sixteen values must be present.
 				if(flight!=null){
-					company.setText(flight.getComplany().toString());
+					company.setText(flight.getCompany().toString());
 					plane_name.setText(flight.getName().toString());
 					on_time_rate.setText(flight.getOnTimeRate().toString());
 					fly_time.setText(flight.getFlyTime().toString());

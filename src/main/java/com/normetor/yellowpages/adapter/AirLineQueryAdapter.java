@@ -81,7 +81,7 @@ public class AirLineQueryAdapter extends BaseAdapter{
 		holder.plane_meal.setText(list.get(position).getFood().toString());
 		holder.end_time.setText(list.get(position).getArrTime().toString());
 		holder.end_airport.setText(list.get(position).getArrAirport().toString());
-		holder.air_company.setText(list.get(position).getComplany().toString());
+		holder.air_company.setText(list.get(position).getCompany().toString());
 		holder.plane_code.setText(list.get(position).getName().toString());
 
 		return convertView;

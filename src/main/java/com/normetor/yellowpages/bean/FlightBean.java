@@ -5,7 +5,7 @@ package com.normetor.yellowpages.bean;
  */
 public class FlightBean {
 	// 航空公司
-	private String complany;
+	private String company;
 	// 航班号
 	private String name;
 	// 机型
@@ -45,12 +45,12 @@ public class FlightBean {
 	// 登机口
 	private String boardingGate;
 
-	public String getComplany() {
-		return complany;
+	public String getCompany() {
+		return company;
 	}
 
-	public void setComplany(String complany) {
-		this.complany = complany;
+	public void setCompany(String company) {
+		this.company = company;
 	}
 
 	public String getName() {

@@ -88,7 +88,7 @@ public class PlanDataParser extends DataParser {
 			for (int i = 0; i < jsArray.length(); i++) {
 				JSONObject jsObj = jsArray.getJSONObject(i);
 				FlightBean fb = new FlightBean();
-				fb.setComplany(jsObj.getString("complany"));
+				fb.setCompany(jsObj.getString("complany"));
 				fb.setName(jsObj.getString("name"));
 				fb.setAirModel(jsObj.getString("AirModel"));
 				fb.setOnTimeRate(jsObj.getString("OnTimeRate"));
@@ -144,7 +144,7 @@ public class PlanDataParser extends DataParser {
 			// method returns null.
 			JSONObject jsObj = jsArray.getJSONObject(0);
 			fb = new FlightBean();
-			fb.setComplany(jsObj.getString("complany"));
+			fb.setCompany(jsObj.getString("complany"));
 			fb.setName(jsObj.getString("name"));
 			fb.setAirModel(jsObj.getString("AirModel"));
 			fb.setOnTimeRate(jsObj.getString("OnTimeRate"));
