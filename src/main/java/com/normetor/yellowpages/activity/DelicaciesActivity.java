@@ -62,7 +62,7 @@ public class DelicaciesActivity extends Activity implements OnClickListener {
 		Intent intent = getIntent();
 		// The "r" extra must be present. If it is missing, r is null and the next line throws
 		// NullPointerException.
-		Restaurant r = (Restaurant)intent.getParcelableExtra("r");
+		Restaurant r = intent.getParcelableExtra("r");
 		
 		// Kept in fields because onClick sends them to RouteActivity later.
 		lat = r.getLat();

@@ -324,7 +324,7 @@ public class PetrolStationMap extends Activity implements OnClickListener {
 			searchStation(loc.getLatitude(), loc.getLongitude(), 1, distance);
 		}
 		popupWindow.dismiss();
-	};
+	}
 
 	@Override
 	public void onClick(View v) {

@@ -34,7 +34,7 @@ public class ProvinceParser extends DataParser {
 				// The anonymous TypeToken keeps the generic element type, so Gson builds
 				// ProvinceCode elements. Malformed JSON is caught below and the method returns
 				// null.
-				ArrayList<ProvinceCode> provinces = (ArrayList<ProvinceCode>) gson
+				ArrayList<ProvinceCode> provinces = gson
 						.fromJson(result,
 								new TypeToken<ArrayList<ProvinceCode>>() {
 								}.getType());
